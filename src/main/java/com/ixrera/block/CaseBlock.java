@@ -206,7 +206,7 @@ public class CaseBlock extends Block implements LiquidBlockContainer, BucketPick
     public void updateEntityAfterFallOn(BlockGetter monde, Entity qui) {
         BlockPos ou = qui.getOnPos();
         BlockState etat = monde.getBlockState(ou);
-        if (etat.getBlock() == this && piece(monde, ou, etat) instanceof MeubleBlock m) {
+        if (etat.getBlock() == this && (Object) piece(monde, ou, etat) instanceof MeubleBlock m) {
             m.updateEntityAfterFallOn(monde, qui);
         } else {
             super.updateEntityAfterFallOn(monde, qui);

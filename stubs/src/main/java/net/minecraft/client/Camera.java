@@ -1,0 +1,65 @@
+// Stand-in for Minecraft: the camera at the eyes of the entity it follows (first person).
+package net.minecraft.client;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public class Camera {
+    private Vec3 position = Vec3.ZERO;
+    private float xRot, yRot;
+    private Entity entity;
+    private BlockGetter level;
+    private boolean initialized;
+
+    public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
+        this.level = level;
+        this.entity = entity;
+        this.initialized = true;
+        this.xRot = entity.getXRot();
+        this.yRot = entity.getYRot();
+        this.position = entity.getPosition(partialTick).add(0, entity.getEyeHeight(), 0);
+    }
+
+    public Vec3 getPosition() {
+        return position;
+    }
+
+    public BlockPos getBlockPosition() {
+        return BlockPos.containing(position.x, position.y, position.z);
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public Quaternionf rotation() {
+        return new Quaternionf().rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180F),
+                -xRot * ((float) Math.PI / 180F), 0.0F);
+    }
+
+    public Vector3f getLookVector() {
+        Vec3 v = Vec3.directionFromRotation(xRot, yRot);
+        return new Vector3f((float) v.x, (float) v.y, (float) v.z);
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public boolean isDetached() {
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft: draws entities of one type (the base draws nothing).
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher entityRenderDispatcher;
+    private final Font font;
+    protected float shadowRadius;
+    protected float shadowStrength = 1.0F;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
+        this.font = context.getFont();
+    }
+
+    public final int getPackedLightCoords(T entity, float partialTick) {
+        return LightTexture.FULL_BRIGHT;
+    }
+
+    public boolean shouldRender(T entity, double camX, double camY, double camZ) {
+        return true;
+    }
+
+    public Vec3 getRenderOffset(T entity, float partialTick) {
+        return Vec3.ZERO;
+    }
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
+                       int light) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    public Font getFont() {
+        return font;
+    }
+
+    public float shadowRadius() {
+        return shadowRadius;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: a baked model; here only a handle that the block renderers draw as a cube.
+package net.minecraft.client.resources.model;
+
+public interface BakedModel {
+    default boolean useAmbientOcclusion() {
+        return true;
+    }
+
+    default boolean isGui3d() {
+        return true;
+    }
+}

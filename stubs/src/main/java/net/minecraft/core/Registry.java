@@ -1,0 +1,89 @@
+// Stand-in for Minecraft: a registry of values by id (implemented by MappedRegistry).
+package net.minecraft.core;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+import javax.annotation.Nullable;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    @Nullable T get(@Nullable ResourceLocation id);
+
+    @Nullable T get(@Nullable ResourceKey<T> key);
+
+    @Nullable ResourceLocation getKey(T value);
+
+    Optional<ResourceKey<T>> getResourceKey(T value);
+
+    int getId(@Nullable T value);
+
+    @Nullable T byId(int id);
+
+    default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
+
+    default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
+
+    default T getOrThrow(ResourceKey<T> key) {
+        T t = get(key);
+        if (t == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
+        return t;
+    }
+
+    boolean containsKey(ResourceLocation id);
+
+    boolean containsKey(ResourceKey<T> key);
+
+    Set<ResourceLocation> keySet();
+
+    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
+
+    Set<ResourceKey<T>> registryKeySet();
+
+    int size();
+
+    Stream<T> stream();
+
+    Holder<T> wrapAsHolder(T value);
+
+    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
+
+    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
+
+    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
+        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
+    }
+
+    Stream<Holder.Reference<T>> holders();
+
+    HolderLookup.RegistryLookup<T> asLookup();
+
+    /** Stand-in seam: puts the value under the id and returns its bound holder. */
+    Holder.Reference<T> registerValue(ResourceLocation id, T value);
+
+    static <T> T register(Registry<? super T> registry, String id, T value) {
+        return register(registry, ResourceLocation.parse(id), value);
+    }
+
+    static <T> T register(Registry<? super T> registry, ResourceLocation id, T value) {
+        registry.registerValue(id, value);
+        return value;
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
+        registry.registerValue(key.location(), value);
+        return value;
+    }
+
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+        return registry.registerValue(id, value);
+    }
+
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
+        return registry.registerValue(key.location(), value);
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft: a heap ByteBuf with the game's helpers (starts with a copy of the given buffer's readable bytes).
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.resources.ResourceLocation;
+
+public class FriendlyByteBuf extends UnpooledHeapByteBuf {
+    public FriendlyByteBuf(ByteBuf source) {
+        super(UnpooledByteBufAllocator.DEFAULT, Math.max(256, source.readableBytes()), Integer.MAX_VALUE);
+        writeBytes(source, source.readerIndex(), source.readableBytes());
+    }
+
+    public FriendlyByteBuf writeVarInt(int v) {
+        ByteBufCodecs.writeVarInt(this, v);
+        return this;
+    }
+
+    public int readVarInt() { return ByteBufCodecs.readVarInt(this); }
+
+    public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
+
+    public FriendlyByteBuf writeUtf(String s, int max) {
+        ByteBufCodecs.writeUtf(this, s, max);
+        return this;
+    }
+
+    public String readUtf() { return readUtf(32767); }
+
+    public String readUtf(int max) { return ByteBufCodecs.readUtf(this, max); }
+
+    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
+
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
+
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
+        BlockPos.STREAM_CODEC.encode(this, pos);
+        return this;
+    }
+
+    public BlockPos readBlockPos() { return BlockPos.STREAM_CODEC.decode(this); }
+
+    public FriendlyByteBuf writeUUID(UUID id) {
+        writeLong(id.getMostSignificantBits());
+        writeLong(id.getLeastSignificantBits());
+        return this;
+    }
+
+    public UUID readUUID() { return new UUID(readLong(), readLong()); }
+
+    public <T extends Enum<T>> FriendlyByteBuf writeEnum(T v) { return writeVarInt(v.ordinal()); }
+
+    public <T extends Enum<T>> T readEnum(Class<T> c) { return c.getEnumConstants()[readVarInt()]; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft: the level's damage sources the mod and the stand-in use.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    private final DamageSource fall = new DamageSource("fall", null, null);
+    private final DamageSource generic = new DamageSource("generic", null, null);
+
+    public DamageSources() {}
+
+    public DamageSource fall() { return fall; }
+    public DamageSource generic() { return generic; }
+    public DamageSource playerAttack(Player p) { return new DamageSource("player", p, p); }
+    public DamageSource mobAttack(LivingEntity m) { return new DamageSource("mob", m, m); }
+    public DamageSource source(String id, @Nullable Entity direct, @Nullable Entity causing) {
+        return new DamageSource(id, direct, causing);
+    }
+}

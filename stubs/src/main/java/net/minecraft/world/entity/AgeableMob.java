@@ -1,0 +1,15 @@
+// Stand-in for Minecraft: a mob with a baby age.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends PathfinderMob {
+    private int age;
+
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
+
+    public int getAge() { return age; }
+    public void setAge(int a) { age = a; }
+    @Override public boolean isBaby() { return age < 0; }
+    public void setBaby(boolean b) { age = b ? -24000 : 0; }
+}

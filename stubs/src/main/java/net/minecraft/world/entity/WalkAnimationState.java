@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: the limb swing of a living entity (speed and position), from how far it moved.
+package net.minecraft.world.entity;
+
+import net.minecraft.util.Mth;
+
+public class WalkAnimationState {
+    private float speedOld;
+    private float speed;
+    private float position;
+
+    public void setSpeed(float s) { speed = s; }
+
+    public void update(float target, float factor) {
+        speedOld = speed;
+        speed += (target - speed) * factor;
+        position += speed;
+    }
+
+    public float speed() { return speed; }
+    public float speed(float partial) { return Mth.lerp(partial, speedOld, speed); }
+    public float position() { return position; }
+    public float position(float partial) { return position - speed * (1.0F - partial); }
+    public boolean isMoving() { return speed > 1.0E-5F; }
+}

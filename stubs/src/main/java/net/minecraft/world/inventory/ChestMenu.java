@@ -1,0 +1,77 @@
+// Stand-in for Minecraft: the generic chest menu (9 columns, 1 to 6 rows) over a container.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class ChestMenu extends AbstractContainerMenu {
+    private final Container container;
+    private final int containerRows;
+
+    public ChestMenu(MenuType<?> type, int containerId, Inventory playerInventory, int rows) {
+        this(type, containerId, playerInventory, new net.minecraft.world.SimpleContainer(9 * rows), rows);
+    }
+
+    public ChestMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, int rows) {
+        super(type, containerId);
+        if (container.getContainerSize() < rows * 9)
+            throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + rows * 9);
+        this.container = container;
+        this.containerRows = rows;
+        container.startOpen(playerInventory.player);
+        for (int r = 0; r < rows; r++) for (int c = 0; c < 9; c++)
+            addSlot(new Slot(container, c + r * 9, 8 + c * 18, 18 + r * 18));
+        addPlayerSlots(playerInventory, 8, 18 + rows * 18 + 13);
+    }
+
+    public static ChestMenu oneRow(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x1, id, inv, 1); }
+    public static ChestMenu twoRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x2, id, inv, 2); }
+    public static ChestMenu threeRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x3, id, inv, 3); }
+    public static ChestMenu fourRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x4, id, inv, 4); }
+    public static ChestMenu fiveRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x5, id, inv, 5); }
+    public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
+
+    public Container getContainer() { return container; }
+    public int getRowCount() { return containerRows; }
+
+    @Override public boolean stillValid(Player player) { return container.stillValid(player); }
+
+    /** Shift-click: container slots go to the player, player slots to the container. */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack copy = stack.copy();
+        int n = containerRows * 9;
+        boolean moved = index < n ? moveTo(stack, n, slots.size()) : moveTo(stack, 0, n);
+        if (!moved) return ItemStack.EMPTY;
+        if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
+        return copy;
+    }
+
+    private boolean moveTo(ItemStack stack, int from, int to) {
+        int before = stack.getCount();
+        for (int i = from; i < to && !stack.isEmpty(); i++) {
+            Slot s = slots.get(i);
+            ItemStack there = s.getItem();
+            if (!there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack)) {
+                int k = Math.min(stack.getCount(), there.getMaxStackSize() - there.getCount());
+                if (k > 0) { there.grow(k); stack.shrink(k); s.setChanged(); }
+            }
+        }
+        for (int i = from; i < to && !stack.isEmpty(); i++) {
+            Slot s = slots.get(i);
+            if (!s.hasItem() && s.mayPlace(stack)) s.set(stack.split(stack.getCount()));
+        }
+        return stack.getCount() < before;
+    }
+
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        container.stopOpen(player);
+    }
+}

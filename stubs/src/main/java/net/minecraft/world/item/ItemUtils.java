@@ -1,0 +1,31 @@
+// Stand-in for Minecraft: the filled-container helper (an emptied bucket turns into its result).
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.player.Player;
+
+public final class ItemUtils {
+    private ItemUtils() {
+    }
+
+    public static ItemStack createFilledResult(ItemStack empty, Player player, ItemStack filled, boolean preventDuplicates) {
+        boolean creative = player.getAbilities().instabuild;
+        if (preventDuplicates && creative) {
+            if (!player.getInventory().contains(filled)) {
+                player.getInventory().add(filled);
+            }
+            return empty;
+        }
+        empty.consume(1, player);
+        if (empty.isEmpty()) {
+            return filled;
+        }
+        if (!player.getInventory().add(filled)) {
+            player.drop(filled, false);
+        }
+        return empty;
+    }
+
+    public static ItemStack createFilledResult(ItemStack empty, Player player, ItemStack filled) {
+        return createFilledResult(empty, player, filled, true);
+    }
+}

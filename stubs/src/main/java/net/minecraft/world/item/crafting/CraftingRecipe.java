@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: a recipe of the crafting table.
+package net.minecraft.world.item.crafting;
+
+public interface CraftingRecipe extends Recipe<CraftingInput> {
+
+    @Override
+    default RecipeType<?> getType() {
+        return RecipeType.CRAFTING;
+    }
+
+    CraftingBookCategory category();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft: a quarter-turn rotation of a structure.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Rotation {
+    NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
+
+    public Direction rotate(Direction d) {
+        if (d.getAxis() == Direction.Axis.Y) return d;
+        return switch (this) {
+            case CLOCKWISE_90 -> d.getClockWise();
+            case CLOCKWISE_180 -> d.getOpposite();
+            case COUNTERCLOCKWISE_90 -> d.getCounterClockWise();
+            default -> d;
+        };
+    }
+
+    public Rotation getRotated(Rotation r) { return values()[(ordinal() + r.ordinal()) % 4]; }
+}

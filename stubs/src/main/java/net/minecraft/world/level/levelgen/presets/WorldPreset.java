@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: a world type.
+package net.minecraft.world.level.levelgen.presets;
+
+import net.minecraft.world.level.levelgen.WorldDimensions;
+
+public class WorldPreset {
+    private final String name;
+
+    public WorldPreset(String name) { this.name = name; }
+
+    public WorldDimensions createWorldDimensions() { return new WorldDimensions(name); }
+}

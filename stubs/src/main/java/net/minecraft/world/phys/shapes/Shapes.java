@@ -1,0 +1,43 @@
+// Stand-in for Minecraft: building block shapes (empty, full, boxes, unions).
+package net.minecraft.world.phys.shapes;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+
+    private Shapes() {}
+
+    public static VoxelShape empty() { return EMPTY; }
+    public static VoxelShape block() { return BLOCK; }
+
+    public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
+        if (x0 > x1 || y0 > y1 || z0 > z1) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
+        return create(x0, y0, z0, x1, y1, z1);
+    }
+
+    public static VoxelShape create(double x0, double y0, double z0, double x1, double y1, double z1) {
+        if (x1 - x0 < 1.0E-7 || y1 - y0 < 1.0E-7 || z1 - z0 < 1.0E-7) return EMPTY;
+        if (x0 == 0 && y0 == 0 && z0 == 0 && x1 == 1 && y1 == 1 && z1 == 1) return BLOCK;
+        return new VoxelShape(List.of(new AABB(x0, y0, z0, x1, y1, z1)));
+    }
+
+    public static VoxelShape create(AABB a) { return create(a.minX, a.minY, a.minZ, a.maxX, a.maxY, a.maxZ); }
+
+    public static VoxelShape or(VoxelShape a, VoxelShape b) {
+        if (a.isEmpty()) return b;
+        if (b.isEmpty()) return a;
+        List<AABB> l = new ArrayList<>(a.toAabbs());
+        l.addAll(b.toAabbs());
+        return new VoxelShape(l);
+    }
+
+    public static VoxelShape or(VoxelShape a, VoxelShape... autres) {
+        VoxelShape s = a;
+        for (VoxelShape b : autres) s = or(s, b);
+        return s;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for NeoForge: posted at server start so that mods add their data reload listeners.
+package net.neoforged.neoforge.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.common.conditions.ICondition;
+
+public class AddReloadListenerEvent extends Event {
+    private final List<PreparableReloadListener> listeners = new ArrayList<>();
+    private final RegistryAccess registryAccess;
+
+    public AddReloadListenerEvent(RegistryAccess registryAccess) {
+        this.registryAccess = registryAccess;
+    }
+
+    public void addListener(PreparableReloadListener listener) { listeners.add(listener); }
+
+    public List<PreparableReloadListener> getListeners() { return Collections.unmodifiableList(listeners); }
+
+    public ICondition.IContext getConditionContext() { return ICondition.IContext.EMPTY; }
+
+    public RegistryAccess getRegistryAccess() { return registryAccess; }
+}
