@@ -3,5 +3,4 @@ package net.minecraft.client;
 
 public class Options {
     public boolean pauseOnLostFocus = true;
-    public boolean hideGui;
 }

@@ -106,8 +106,9 @@ public class ClientLevel extends Level {
         if (packet instanceof ClientboundBlockEntityDataPacket p) be.onDataPacket(p, registryAccess());
     }
 
-    /** The client block entities' tickers. */
+    /** The client block entities' tickers; each server block entity has its client copy, as a loaded chunk gives it. */
     public void tickClient() {
+        for (BlockPos pos : server.blockEntityPositions()) getBlockEntity(pos);
         for (BlockPos pos : new ArrayList<>(blockEntities.keySet())) {
             BlockEntity be = blockEntities.get(pos);
             if (be != null && !valid(pos, be)) drop(pos);

@@ -57,18 +57,6 @@ public abstract class RenderStateShard {
         }
     }
 
-    public static class LightmapStateShard extends RenderStateShard {
-        public LightmapStateShard(String name) {
-            super(name, () -> {}, () -> {});
-        }
-    }
-
-    public static class OverlayStateShard extends RenderStateShard {
-        public OverlayStateShard(String name) {
-            super(name, () -> {}, () -> {});
-        }
-    }
-
     public static class TextureStateShard extends RenderStateShard {
         public final ResourceLocation texture;
 
@@ -79,16 +67,9 @@ public abstract class RenderStateShard {
     }
 
     public static final ShaderStateShard RENDERTYPE_LIGHTNING_SHADER = new ShaderStateShard("rendertype_lightning");
-    public static final ShaderStateShard POSITION_COLOR_SHADER = new ShaderStateShard("position_color");
-    public static final TransparencyStateShard NO_TRANSPARENCY = new TransparencyStateShard("no_transparency");
     public static final TransparencyStateShard LIGHTNING_TRANSPARENCY = new TransparencyStateShard("lightning_transparency");
     public static final TransparencyStateShard TRANSLUCENT_TRANSPARENCY = new TransparencyStateShard("translucent_transparency");
     public static final WriteMaskStateShard COLOR_WRITE = new WriteMaskStateShard("color_write");
-    public static final WriteMaskStateShard COLOR_DEPTH_WRITE = new WriteMaskStateShard("color_depth_write");
-    public static final CullStateShard CULL = new CullStateShard("cull");
     public static final CullStateShard NO_CULL = new CullStateShard("no_cull");
-    public static final OutputStateShard MAIN_TARGET = new OutputStateShard("main_target");
     public static final OutputStateShard TRANSLUCENT_TARGET = new OutputStateShard("translucent_target");
-    public static final LightmapStateShard LIGHTMAP = new LightmapStateShard("lightmap");
-    public static final OverlayStateShard OVERLAY = new OverlayStateShard("overlay");
 }

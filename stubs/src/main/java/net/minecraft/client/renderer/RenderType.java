@@ -57,8 +57,6 @@ public abstract class RenderType extends RenderStateShard {
             true, false, CompositeState.builder().createCompositeState(true));
     private static final RenderType CUTOUT = create("cutout", DefaultVertexFormat.BLOCK, VertexFormat.Mode.QUADS, 786432,
             true, false, CompositeState.builder().createCompositeState(true));
-    private static final RenderType CUTOUT_MIPPED = create("cutout_mipped", DefaultVertexFormat.BLOCK,
-            VertexFormat.Mode.QUADS, 4194304, true, false, CompositeState.builder().createCompositeState(true));
     private static final RenderType TRANSLUCENT = create("translucent", DefaultVertexFormat.BLOCK,
             VertexFormat.Mode.QUADS, 786432, true, true, CompositeState.builder()
                     .setTransparencyState(TRANSLUCENT_TRANSPARENCY).createCompositeState(true));
@@ -80,10 +78,6 @@ public abstract class RenderType extends RenderStateShard {
         return CUTOUT;
     }
 
-    public static RenderType cutoutMipped() {
-        return CUTOUT_MIPPED;
-    }
-
     public static RenderType translucent() {
         return TRANSLUCENT;
     }
@@ -92,16 +86,8 @@ public abstract class RenderType extends RenderStateShard {
         return LINES;
     }
 
-    public static List<RenderType> chunkBufferLayers() {
-        return List.of(SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT);
-    }
-
     public static RenderType text(ResourceLocation texture) {
         return textured("text", texture, DefaultVertexFormat.POSITION_COLOR_TEX_LIGHTMAP, false);
-    }
-
-    public static RenderType entityCutout(ResourceLocation texture) {
-        return textured("entity_cutout", texture, DefaultVertexFormat.NEW_ENTITY, false);
     }
 
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {
@@ -110,10 +96,6 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType entityTranslucent(ResourceLocation texture) {
         return textured("entity_translucent", texture, DefaultVertexFormat.NEW_ENTITY, true);
-    }
-
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return textured("entity_solid", texture, DefaultVertexFormat.NEW_ENTITY, false);
     }
 
     public static RenderType eyes(ResourceLocation texture) {
@@ -172,14 +154,6 @@ public abstract class RenderType extends RenderStateShard {
             }
 
             public CompositeStateBuilder setOutputState(OutputStateShard s) {
-                return add(s);
-            }
-
-            public CompositeStateBuilder setLightmapState(LightmapStateShard s) {
-                return add(s);
-            }
-
-            public CompositeStateBuilder setOverlayState(OverlayStateShard s) {
                 return add(s);
             }
 

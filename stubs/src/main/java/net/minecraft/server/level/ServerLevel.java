@@ -28,6 +28,8 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    public List<BlockPos> blockEntityPositions() { return List.copyOf(blockEntities.keySet()); }
+
     /** Called with the position on each sendBlockUpdated (the client level listens here). */
     public final List<Consumer<BlockPos>> blockUpdateListeners = new ArrayList<>();
 
