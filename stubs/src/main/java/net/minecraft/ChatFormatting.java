@@ -23,38 +23,17 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
 
     public String getName() { return name.toLowerCase(java.util.Locale.ROOT); }
 
-    public boolean isFormat() { return color == null && this != RESET; }
 
     public boolean isColor() { return color != null; }
 
     @Nullable
     public Integer getColor() { return color; }
 
-    @Nullable
-    public static ChatFormatting getByName(@Nullable String n) {
-        if (n == null) return null;
-        for (ChatFormatting f : values()) {
-            if (f.getName().equals(n.toLowerCase(java.util.Locale.ROOT))) return f;
-        }
-        return null;
-    }
 
-    @Nullable
-    public static ChatFormatting getByCode(char c) {
-        for (ChatFormatting f : values()) {
-            if (f.code == Character.toLowerCase(c)) return f;
-        }
-        return null;
-    }
 
-    @Nullable
-    public static String stripFormatting(@Nullable String s) {
-        return s == null ? null : s.replaceAll("(?i)\u00a7[0-9A-FK-OR]", "");
-    }
 
     @Override
     public String toString() { return "\u00a7" + code; }

@@ -7,28 +7,7 @@ import java.util.function.Function;
 public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-                return self.parse(ops, input).map(to);
-            }
-        };
-    }
 
-    default MapCodec<A> fieldOf(String name) {
-        Codec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                JsonElement e = ((JsonElement) input).getAsJsonObject().get(name);
-                if (e == null) return DataResult.error(() -> "No key " + name + " in MapLike");
-                @SuppressWarnings("unchecked") T t = (T) e;
-                return self.parse(ops, t);
-            }
-        };
-    }
 
     static <A> Codec<A> unit(A value) {
         return new Codec<>() {

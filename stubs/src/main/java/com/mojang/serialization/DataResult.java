@@ -23,9 +23,7 @@ public final class DataResult<R> {
 
     public Optional<String> error() { return error == null ? Optional.empty() : Optional.of(error.get()); }
 
-    public boolean isSuccess() { return error == null; }
 
-    public boolean isError() { return error != null; }
 
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error.get());
@@ -37,15 +35,7 @@ public final class DataResult<R> {
         return value;
     }
 
-    public R resultOrPartial(Consumer<String> onError) {
-        if (error != null) {
-            onError.accept(error.get());
-            return null;
-        }
-        return value;
-    }
 
-    public Optional<R> resultOrPartial() { return result(); }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         return error != null ? new DataResult<>(null, error) : success(f.apply(value));

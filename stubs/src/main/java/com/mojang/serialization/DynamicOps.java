@@ -4,6 +4,4 @@ package com.mojang.serialization;
 public interface DynamicOps<T> {
     T empty();
 
-    /** The ops whose format this one reads (itself, or the one a wrapper delegates to). */
-    default DynamicOps<T> delegate() { return this; }
 }

@@ -16,15 +16,6 @@ public interface MapCodec<A> {
         };
     }
 
-    default <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-                return self.parse(ops, input).map(to);
-            }
-        };
-    }
 
     static <A> MapCodec<A> unit(A value) {
         return new MapCodec<>() {

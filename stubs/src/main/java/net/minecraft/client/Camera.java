@@ -29,9 +29,6 @@ public class Camera {
         return position;
     }
 
-    public BlockPos getBlockPosition() {
-        return BlockPos.containing(position.x, position.y, position.z);
-    }
 
     public float getXRot() {
         return xRot;
@@ -46,20 +43,10 @@ public class Camera {
                 -xRot * ((float) Math.PI / 180F), 0.0F);
     }
 
-    public Vector3f getLookVector() {
-        Vec3 v = Vec3.directionFromRotation(xRot, yRot);
-        return new Vector3f((float) v.x, (float) v.y, (float) v.z);
-    }
 
     public Entity getEntity() {
         return entity;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
 
-    public boolean isDetached() {
-        return false;
-    }
 }

@@ -217,11 +217,6 @@ public class Minecraft {
         lastGuiGraphics = graphics;
     }
 
-    /** Stand-in accessor: what the GUI of the last frame was asked to draw. */
-    @Nullable
-    public GuiGraphics lastGuiGraphics() {
-        return lastGuiGraphics;
-    }
 
     public boolean isRunning() {
         return running;
@@ -260,9 +255,6 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    public boolean hasSingleplayerServer() {
-        return singleplayerServer != null;
-    }
 
     // ------------------------------------------------------------------ screens
 
@@ -315,13 +307,7 @@ public class Minecraft {
         return entityRenderDispatcher;
     }
 
-    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-        return blockEntityRenderDispatcher;
-    }
 
-    public BlockColors getBlockColors() {
-        return blockColors;
-    }
 
     public SoundManager getSoundManager() {
         return soundManager;

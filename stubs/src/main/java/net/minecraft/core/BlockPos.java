@@ -53,11 +53,8 @@ public class BlockPos extends Vec3i {
     public BlockPos west(int n) { return relative(Direction.WEST, n); }
     public BlockPos east() { return relative(Direction.EAST); }
     public BlockPos east(int n) { return relative(Direction.EAST, n); }
-    public BlockPos atY(int ny) { return new BlockPos(x, ny, z); }
 
     public BlockPos immutable() { return this; }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
 
     /** Every position of the box, in x then z then y order; each one a fresh BlockPos. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -79,7 +76,4 @@ public class BlockPos extends Vec3i {
         };
     }
 
-    public static java.util.stream.Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
-        return java.util.stream.StreamSupport.stream(betweenClosed(a, b).spliterator(), false);
-    }
 }

@@ -27,7 +27,6 @@ public enum Direction implements StringRepresentable {
     }
 
     public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
     public static Direction from3DDataValue(int v) { return values()[Math.abs(v % 6)]; }
     public static Direction from2DDataValue(int v) {
         int i = Math.floorMod(v, 4);
@@ -46,9 +45,6 @@ public enum Direction implements StringRepresentable {
     @Override public String getSerializedName() { return name; }
 
     public Axis getAxis() { return normal.getX() != 0 ? Axis.X : normal.getY() != 0 ? Axis.Y : Axis.Z; }
-    public AxisDirection getAxisDirection() {
-        return normal.getX() + normal.getY() + normal.getZ() > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
-    }
 
     public Direction getClockWise() {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH;
@@ -85,7 +81,6 @@ public enum Direction implements StringRepresentable {
         private final String name;
         Axis(String n) { name = n; }
         public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis() == this; }
@@ -99,6 +94,5 @@ public enum Direction implements StringRepresentable {
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
         public Stream<Direction> stream() { return faces.stream(); }
         @Override public boolean test(@Nullable Direction d) { return d != null && faces.contains(d); }
-        public Direction getRandomDirection(net.minecraft.util.RandomSource r) { return faces.get(r.nextInt(faces.size())); }
     }
 }

@@ -97,11 +97,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return r != null ? r.key().location() : defaultKey;
     }
 
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        Holder.Reference<T> r = byValue.get(value);
-        return r == null ? Optional.empty() : Optional.of(r.key());
-    }
 
     @Override
     public int getId(@Nullable T value) {
@@ -109,11 +104,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return i == null ? -1 : i;
     }
 
-    @Override
-    @Nullable
-    public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id) : defaultValue();
-    }
 
     @Override
     public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
@@ -124,10 +114,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byLocation.keySet()); }
 
-    @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return byLocation.values().stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
 
     @Override
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
@@ -145,11 +131,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Iterator<T> iterator() { return new ArrayList<>(byId).iterator(); }
 
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> r = byValue.get(value);
-        return r != null ? r : Holder.direct(value);
-    }
 
     @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
@@ -165,23 +146,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return r != null ? r : pending.computeIfAbsent(id, i -> new Holder.Reference<>(elementKey(i), null));
     }
 
-    @Override
-    public Stream<Holder.Reference<T>> holders() { return new ArrayList<>(byLocation.values()).stream(); }
 
-    @Override
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        MappedRegistry<T> self = this;
-        return new HolderLookup.RegistryLookup<>() {
-            @Override
-            public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
-
-            @Override
-            public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return self.getHolder(k); }
-
-            @Override
-            public Stream<Holder.Reference<T>> listElements() { return self.holders(); }
-        };
-    }
 
     @Override
     public String toString() { return "Registry[" + key.location() + " (" + size() + ")]"; }

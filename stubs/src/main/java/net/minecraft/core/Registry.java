@@ -18,11 +18,9 @@ public interface Registry<T> extends Iterable<T> {
 
     @Nullable ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     int getId(@Nullable T value);
 
-    @Nullable T byId(int id);
 
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
@@ -42,13 +40,11 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
 
-    Set<ResourceKey<T>> registryKeySet();
 
     int size();
 
     Stream<T> stream();
 
-    Holder<T> wrapAsHolder(T value);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
@@ -58,9 +54,7 @@ public interface Registry<T> extends Iterable<T> {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
 
-    Stream<Holder.Reference<T>> holders();
 
-    HolderLookup.RegistryLookup<T> asLookup();
 
     /** Stand-in seam: puts the value under the id and returns its bound holder. */
     Holder.Reference<T> registerValue(ResourceLocation id, T value);

@@ -14,20 +14,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-    @Override
-    default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-        return this.<T>registry(key).map(Registry::asLookup);
-    }
 
-    default RegistryAccess.Frozen freeze() {
-        RegistryAccess self = this;
-        return new Frozen() {
-            @Override
-            public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-                return self.registry(key);
-            }
-        };
-    }
 
     interface Frozen extends RegistryAccess {
     }

@@ -24,7 +24,6 @@ public abstract class Language {
         return instance;
     }
 
-    public static void inject(Language language) { instance = language; }
 
     public abstract String getOrDefault(String key, String fallback);
 
@@ -32,10 +31,7 @@ public abstract class Language {
 
     public abstract boolean has(String key);
 
-    public abstract Map<String, String> getLanguageData();
 
-    /** Stand-in: the code of the language read (en_us, fr_fr...). */
-    public abstract String code();
 
     public static Language loadFromClasspath(String code) {
         Map<String, String> map = new HashMap<>();
@@ -49,11 +45,7 @@ public abstract class Language {
             @Override
             public boolean has(String key) { return map.containsKey(key); }
 
-            @Override
-            public Map<String, String> getLanguageData() { return map; }
 
-            @Override
-            public String code() { return code; }
         };
     }
 

@@ -17,7 +17,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() { return TAG_COMPOUND; }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public int size() { return tags.size(); }
 
@@ -31,7 +30,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String k, byte v) { tags.put(k, ByteTag.valueOf(v)); }
 
-    public void putShort(String k, short v) { tags.put(k, ShortTag.valueOf(v)); }
 
     public void putInt(String k, int v) { tags.put(k, IntTag.valueOf(v)); }
 
@@ -39,7 +37,6 @@ public class CompoundTag implements Tag {
 
     public void putFloat(String k, float v) { tags.put(k, FloatTag.valueOf(v)); }
 
-    public void putDouble(String k, double v) { tags.put(k, DoubleTag.valueOf(v)); }
 
     public void putBoolean(String k, boolean v) { tags.put(k, ByteTag.valueOf(v)); }
 
@@ -51,7 +48,6 @@ public class CompoundTag implements Tag {
 
     public void putIntArray(String k, java.util.List<Integer> v) { tags.put(k, new IntArrayTag(v)); }
 
-    public void putLongArray(String k, long[] v) { tags.put(k, new LongArrayTag(v)); }
 
     public void putUUID(String k, UUID v) { tags.put(k, NbtUtils.createUUID(v)); }
 
@@ -79,7 +75,6 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsByte(); }
 
-    public short getShort(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsShort(); }
 
     public int getInt(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsInt(); }
 
@@ -87,7 +82,6 @@ public class CompoundTag implements Tag {
 
     public float getFloat(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsFloat(); }
 
-    public double getDouble(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsDouble(); }
 
     public boolean getBoolean(String k) { return getByte(k) != 0; }
 
@@ -97,7 +91,6 @@ public class CompoundTag implements Tag {
 
     public int[] getIntArray(String k) { return tags.get(k) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
 
-    public long[] getLongArray(String k) { return tags.get(k) instanceof LongArrayTag a ? a.getAsLongArray() : new long[0]; }
 
     public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 

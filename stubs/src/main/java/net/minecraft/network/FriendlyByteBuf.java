@@ -33,9 +33,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
     public String readUtf(int max) { return ByteBufCodecs.readUtf(this, max); }
 
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
 
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
         BlockPos.STREAM_CODEC.encode(this, pos);
@@ -44,15 +42,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
     public BlockPos readBlockPos() { return BlockPos.STREAM_CODEC.decode(this); }
 
-    public FriendlyByteBuf writeUUID(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
 
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
 
-    public <T extends Enum<T>> FriendlyByteBuf writeEnum(T v) { return writeVarInt(v.ordinal()); }
 
-    public <T extends Enum<T>> T readEnum(Class<T> c) { return c.getEnumConstants()[readVarInt()]; }
 }

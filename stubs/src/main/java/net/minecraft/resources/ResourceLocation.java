@@ -81,9 +81,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(String p) { return new ResourceLocation(namespace, p); }
 
-    public ResourceLocation withPrefix(String prefix) { return new ResourceLocation(namespace, prefix + path); }
 
-    public ResourceLocation withSuffix(String suffix) { return new ResourceLocation(namespace, path + suffix); }
 
     public String toLanguageKey() { return namespace + "." + path; }
 

@@ -37,5 +37,4 @@ public final class Bootstrap {
         }
     }
 
-    public static boolean isBootstrapped() { return done; }
 }

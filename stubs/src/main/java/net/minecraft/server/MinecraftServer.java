@@ -68,15 +68,9 @@ public abstract class MinecraftServer {
         }
     }
 
-    /** Reloads the data (tags, recipes, the mods' listeners) at once. */
-    public CompletableFuture<Void> reloadResources(Collection<String> packs) {
-        reloadNow();
-        return CompletableFuture.completedFuture(null);
-    }
 
     public ServerLevel overworld() { return overworld; }
 
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
 
     public PlayerList getPlayerList() { return playerList; }
 
@@ -90,19 +84,13 @@ public abstract class MinecraftServer {
 
     public Difficulty getDifficulty() { return settings.difficulty(); }
 
-    public String getLevelName() { return settings.levelName(); }
 
     public boolean isRunning() { return running; }
 
-    public boolean isSameThread() { return true; }
 
-    public boolean isSingleplayer() { return true; }
 
-    public boolean isDedicatedServer() { return false; }
 
-    public boolean isPublished() { return false; }
 
-    public int getTickCount() { return tickCount; }
 
     /** Runs the task on the server thread: here, at once. */
     public void execute(Runnable task) { task.run(); }
@@ -118,5 +106,4 @@ public abstract class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
-    public void halt(boolean wait) { stopServer(); }
 }

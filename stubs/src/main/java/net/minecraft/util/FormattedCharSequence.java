@@ -21,7 +21,6 @@ public interface FormattedCharSequence {
         };
     }
 
-    static FormattedCharSequence codepoint(int cp, Style style) { return sink -> sink.accept(0, style, cp); }
 
     static FormattedCharSequence composite(List<FormattedCharSequence> parts) {
         return sink -> {

@@ -13,13 +13,8 @@ import javax.annotation.Nullable;
 public final class GsonHelper {
     private GsonHelper() {}
 
-    public static boolean isStringValue(JsonObject o, String m) {
-        return o.has(m) && o.get(m).isJsonPrimitive() && o.get(m).getAsJsonPrimitive().isString();
-    }
 
-    public static boolean isArrayNode(JsonObject o, String m) { return o.has(m) && o.get(m).isJsonArray(); }
 
-    public static boolean isObjectNode(JsonObject o, String m) { return o.has(m) && o.get(m).isJsonObject(); }
 
     public static JsonObject convertToJsonObject(JsonElement e, String name) {
         if (e != null && e.isJsonObject()) return e.getAsJsonObject();

@@ -22,7 +22,6 @@ public final class Mth {
 
     public static int floor(double v) { return (int) Math.floor(v); }
 
-    public static long lfloor(double v) { return (long) Math.floor(v); }
 
     public static int ceil(float v) { return (int) Math.ceil(v); }
 
@@ -44,35 +43,19 @@ public final class Mth {
 
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
-    public static double lerp2(double tx, double ty, double a, double b, double c, double d) {
-        return lerp(ty, lerp(tx, a, b), lerp(tx, c, d));
-    }
 
-    public static int lerpInt(float t, int a, int b) { return a + floor(t * (b - a)); }
 
     public static double inverseLerp(double v, double a, double b) { return (v - a) / (b - a); }
 
     public static float inverseLerp(float v, float a, float b) { return (v - a) / (b - a); }
 
-    public static double clampedLerp(double a, double b, double t) {
-        return t < 0 ? a : t > 1 ? b : lerp(t, a, b);
-    }
 
-    public static float clampedLerp(float a, float b, float t) {
-        return t < 0 ? a : t > 1 ? b : lerp(t, a, b);
-    }
 
     public static double map(double v, double a0, double a1, double b0, double b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
 
     public static float map(float v, float a0, float a1, float b0, float b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
 
-    public static double clampedMap(double v, double a0, double a1, double b0, double b1) {
-        return clampedLerp(b0, b1, inverseLerp(v, a0, a1));
-    }
 
-    public static float clampedMap(float v, float a0, float a1, float b0, float b1) {
-        return clampedLerp(b0, b1, inverseLerp(v, a0, a1));
-    }
 
     public static float wrapDegrees(float d) {
         float f = d % 360.0F;
@@ -95,63 +78,35 @@ public final class Mth {
         return f;
     }
 
-    public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
 
-    public static float degreesDifferenceAbs(float a, float b) { return Math.abs(degreesDifference(a, b)); }
 
     public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
 
-    public static float rotateIfNecessary(float a, float b, float max) {
-        float d = degreesDifference(a, b);
-        float c = clamp(d, -max, max);
-        return b - c;
-    }
 
-    public static float approach(float v, float target, float step) {
-        step = Math.abs(step);
-        return v < target ? clamp(v + step, v, target) : clamp(v - step, target, v);
-    }
 
-    public static float approachDegrees(float v, float target, float step) {
-        float d = degreesDifference(v, target);
-        return approach(v, v + d, step);
-    }
 
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
 
-    public static float square(float v) { return v * v; }
 
-    public static double square(double v) { return v * v; }
 
-    public static int square(int v) { return v * v; }
 
-    public static double lengthSquared(double x, double y) { return x * x + y * y; }
 
     public static double length(double x, double y) { return Math.sqrt(x * x + y * y); }
 
-    public static double lengthSquared(double x, double y, double z) { return x * x + y * y + z * z; }
 
     public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }
 
-    public static float frac(float v) { return v - floor(v); }
 
-    public static double frac(double v) { return v - lfloor(v); }
 
-    public static int sign(double v) { return v == 0 ? 0 : v > 0 ? 1 : -1; }
 
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
 
-    public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
 
-    public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
 
     public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
 
     public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
 
-    public static float invSqrt(float v) { return (float) (1 / Math.sqrt(v)); }
 
-    public static double invSqrt(double v) { return 1 / Math.sqrt(v); }
 
     public static int nextInt(RandomSource r, int min, int max) { return min >= max ? min : r.nextInt(max - min + 1) + min; }
 
@@ -159,21 +114,6 @@ public final class Mth {
 
     public static double nextDouble(RandomSource r, double min, double max) { return min >= max ? min : r.nextDouble() * (max - min) + min; }
 
-    public static int hsvToRgb(float h, float s, float v) {
-        int i = (int) (h * 6.0F) % 6;
-        float f = h * 6.0F - (float) i;
-        float p = v * (1.0F - s), q = v * (1.0F - f * s), t = v * (1.0F - (1.0F - f) * s);
-        float r, g, b;
-        switch (i) {
-            case 0 -> { r = v; g = t; b = p; }
-            case 1 -> { r = q; g = v; b = p; }
-            case 2 -> { r = p; g = v; b = t; }
-            case 3 -> { r = p; g = q; b = v; }
-            case 4 -> { r = t; g = p; b = v; }
-            default -> { r = v; g = p; b = q; }
-        }
-        return clamp((int) (r * 255), 0, 255) << 16 | clamp((int) (g * 255), 0, 255) << 8 | clamp((int) (b * 255), 0, 255);
-    }
 
     public static int color(float r, float g, float b) {
         return color(floor(r * 255), floor(g * 255), floor(b * 255));

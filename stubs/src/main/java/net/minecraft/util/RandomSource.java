@@ -8,7 +8,6 @@ public interface RandomSource {
 
     static RandomSource create(long seed) { return new LegacyRandomSource(seed); }
 
-    RandomSource fork();
 
     void setSeed(long seed);
 
@@ -21,7 +20,6 @@ public interface RandomSource {
         return min + nextInt(maxExclusive - min);
     }
 
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
 
     long nextLong();
 
@@ -33,9 +31,5 @@ public interface RandomSource {
 
     double nextGaussian();
 
-    default double triangle(double mid, double spread) { return mid + spread * (nextDouble() - nextDouble()); }
 
-    default void consumeCount(int n) {
-        for (int i = 0; i < n; i++) nextInt();
-    }
 }

@@ -28,9 +28,7 @@ public class SimpleContainer implements Container {
         if (!out.isEmpty()) setChanged();
         return out;
     }
-    @Override public ItemStack removeItemNoUpdate(int i) { return ContainerHelper.takeItem(items, i); }
     @Override public void setItem(int i, ItemStack s) { items.set(i, s); setChanged(); }
     @Override public void setChanged() {}
     @Override public boolean stillValid(Player p) { return true; }
-    @Override public void clearContent() { for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY); setChanged(); }
 }

@@ -21,7 +21,6 @@ public final class ModList {
         return mods.stream().filter(m -> m.getModId().equals(modId)).findFirst();
     }
 
-    public List<ModContainer> getMods() { return List.copyOf(mods); }
 
     void add(ModContainer container) { mods.add(container); }
 }

@@ -142,7 +142,6 @@ public final class ModLoader {
         for (ModContainer c : MODS.values()) c.getEventBus().post(event);
     }
 
-    public static List<ModContainer> getMods() { return List.copyOf(MODS.values()); }
 
     private static void construct(Class<?> c, ModContainer container) {
         try {

@@ -71,11 +71,6 @@ public class PoseStack {
         return poses.size() == 1;
     }
 
-    public void setIdentity() {
-        Pose p = poses.getLast();
-        p.pose.identity();
-        p.normal.identity();
-    }
 
     public static final class Pose {
         final Matrix4f pose;
@@ -90,9 +85,6 @@ public class PoseStack {
             return pose;
         }
 
-        public Matrix3f normal() {
-            return normal;
-        }
 
         public Vector3f transformNormal(float x, float y, float z, Vector3f out) {
             return normal.transform(x, y, z, out).normalize();

@@ -55,13 +55,7 @@ public class GuiGraphics {
         return bufferSource;
     }
 
-    public int guiWidth() {
-        return Minecraft.WINDOW_WIDTH / Minecraft.GUI_SCALE;
-    }
 
-    public int guiHeight() {
-        return Minecraft.WINDOW_HEIGHT / Minecraft.GUI_SCALE;
-    }
 
     public void flush() {
         bufferSource.endBatch();
@@ -83,20 +77,8 @@ public class GuiGraphics {
         fill(x1, y1, x2, y2, colorFrom);
     }
 
-    public void hLine(int x1, int x2, int y, int color) {
-        fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color);
-    }
 
-    public void vLine(int x, int y1, int y2, int color) {
-        fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color);
-    }
 
-    public void renderOutline(int x, int y, int width, int height, int color) {
-        fill(x, y, x + width, y + 1, color);
-        fill(x, y + height - 1, x + width, y + height, color);
-        fill(x, y + 1, x + 1, y + height - 1, color);
-        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
-    }
 
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         Vector3f a = at(x, y);
@@ -112,11 +94,7 @@ public class GuiGraphics {
         blit(sprite, x, y, 0, 0, width, height);
     }
 
-    public void enableScissor(int x1, int y1, int x2, int y2) {
-    }
 
-    public void disableScissor() {
-    }
 
     // ---- text
 
@@ -168,12 +146,6 @@ public class GuiGraphics {
         drawCenteredString(font, FormattedCharSequence.plain(text), x, y, color);
     }
 
-    public void drawWordWrap(Font font, FormattedText text, int x, int y, int width, int color) {
-        for (FormattedCharSequence line : font.split(text, width)) {
-            drawString(font, line, x, y, color, false);
-            y += font.lineHeight;
-        }
-    }
 
     // ---- items and tooltips
 
@@ -183,9 +155,6 @@ public class GuiGraphics {
         items.add(new Item(stack, a.x(), a.y()));
     }
 
-    public void renderFakeItem(ItemStack stack, int x, int y) {
-        renderItem(stack, x, y);
-    }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         if (stack != null && stack.getCount() != 1 && !stack.isEmpty()) {

@@ -145,7 +145,6 @@ public class ClientLevel extends Level {
     /** A client-side entity (the local player). */
     public void addEntity(Entity e) { if (!ownEntities.contains(e)) ownEntities.add(e); }
 
-    public void removeEntity(Entity e) { ownEntities.remove(e); }
 
     @Override
     public boolean addFreshEntity(Entity e) {

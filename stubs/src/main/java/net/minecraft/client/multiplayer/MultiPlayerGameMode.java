@@ -44,9 +44,5 @@ public class MultiPlayerGameMode {
         return r;
     }
 
-    public GameType getPlayerMode() {
-        return minecraft.player == null ? GameType.SURVIVAL : minecraft.player.serverPlayer().gameMode.getGameModeForPlayer();
-    }
 
-    public boolean hasInfiniteItems() { return minecraft.player != null && minecraft.player.hasInfiniteMaterials(); }
 }

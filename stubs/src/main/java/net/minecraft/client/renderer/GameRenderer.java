@@ -16,7 +16,4 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    public Minecraft getMinecraft() {
-        return minecraft;
-    }
 }

@@ -21,11 +21,5 @@ public class ItemBlockRenderTypes {
         FLUIDS.put(fluid, type);
     }
 
-    public static RenderType getChunkRenderType(BlockState state) {
-        return BLOCKS.getOrDefault(state.getBlock(), RenderType.solid());
-    }
 
-    public static RenderType getRenderLayer(FluidState state) {
-        return FLUIDS.getOrDefault(state.getType(), RenderType.solid());
-    }
 }

@@ -106,24 +106,9 @@ public interface MultiBufferSource {
             pendingText.add(text);
         }
 
-        /** Vertices put for this type and not yet ended. */
-        public List<Vertex> vertices(RenderType type) {
-            Batch b = pending.get(type);
-            return b == null ? List.of() : b.vertices;
-        }
 
-        /** Render types holding vertices not yet ended. */
-        public java.util.Set<RenderType> pendingTypes() {
-            return pending.keySet();
-        }
 
-        public List<Text> texts() {
-            return pendingText;
-        }
 
-        public void endLastBatch() {
-            endBatch();
-        }
 
         public void endBatch() {
             for (RenderType t : List.copyOf(pending.keySet())) endBatch(t);
@@ -136,12 +121,6 @@ public interface MultiBufferSource {
             if (b != null) drawn.computeIfAbsent(type, k -> new ArrayList<>()).addAll(b.vertices);
         }
 
-        /** Number of vertices drawn since the last clearDrawn. */
-        public int drawnCount() {
-            int n = 0;
-            for (List<Vertex> l : drawn.values()) n += l.size();
-            return n;
-        }
 
         public void clearDrawn() {
             drawn.clear();

@@ -14,13 +14,7 @@ public abstract class RenderStateShard {
         this.clearState = clearState;
     }
 
-    public void setupRenderState() {
-        setupState.run();
-    }
 
-    public void clearRenderState() {
-        clearState.run();
-    }
 
     @Override
     public String toString() {

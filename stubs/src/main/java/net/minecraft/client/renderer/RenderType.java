@@ -36,17 +36,8 @@ public abstract class RenderType extends RenderStateShard {
         return mode;
     }
 
-    public int bufferSize() {
-        return bufferSize;
-    }
 
-    public boolean affectsCrumbling() {
-        return affectsCrumbling;
-    }
 
-    public boolean sortOnUpload() {
-        return sortOnUpload;
-    }
 
     public static CompositeRenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                              boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
@@ -70,9 +61,6 @@ public abstract class RenderType extends RenderStateShard {
                         .setTextureState(new TextureStateShard(texture)).createCompositeState(true)));
     }
 
-    public static RenderType solid() {
-        return SOLID;
-    }
 
     public static RenderType cutout() {
         return CUTOUT;
@@ -111,9 +99,6 @@ public abstract class RenderType extends RenderStateShard {
             this.state = state;
         }
 
-        public CompositeState state() {
-            return state;
-        }
     }
 
     public static final class CompositeState {

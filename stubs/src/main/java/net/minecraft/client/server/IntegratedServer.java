@@ -15,11 +15,6 @@ public class IntegratedServer extends MinecraftServer {
         this.levelName = levelName;
     }
 
-    @Override
-    public String getLevelName() { return levelName; }
 
-    public Minecraft minecraft() { return minecraft; }
 
-    @Override
-    public boolean isPublished() { return false; }
 }

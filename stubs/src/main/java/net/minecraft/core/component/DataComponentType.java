@@ -14,12 +14,7 @@ public interface DataComponentType<T> {
     @Nullable
     Codec<T> codec();
 
-    @Nullable
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
-    default boolean isTransient() {
-        return codec() == null;
-    }
 
     static <T> Builder<T> builder() {
         return new Builder<>();
@@ -50,10 +45,6 @@ public interface DataComponentType<T> {
                     return c;
                 }
 
-                @Override
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                    return s;
-                }
 
                 @Override
                 public String toString() {

@@ -21,9 +21,7 @@ public interface Component extends FormattedText {
 
     default MutableComponent copy() { return MutableComponent.copyOf(this); }
 
-    default MutableComponent plainCopy() { return MutableComponent.copyOf(this).withoutSiblingsAndStyle(); }
 
-    default FormattedCharSequence getVisualOrderText() { return MutableComponent.visualOrder(this, Style.EMPTY); }
 
     static MutableComponent literal(String text) { return MutableComponent.literal(text); }
 
@@ -31,15 +29,8 @@ public interface Component extends FormattedText {
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.translatable(key, null, args); }
 
-    static MutableComponent translatableWithFallback(String key, String fallback) {
-        return MutableComponent.translatable(key, fallback, new Object[0]);
-    }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.translatable(key, fallback, args);
-    }
 
     static MutableComponent empty() { return MutableComponent.literal(""); }
 
-    static Component nullToEmpty(String s) { return s == null ? empty() : literal(s); }
 }

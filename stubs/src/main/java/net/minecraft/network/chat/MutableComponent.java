@@ -46,15 +46,9 @@ public class MutableComponent implements Component {
         return m;
     }
 
-    MutableComponent withoutSiblingsAndStyle() {
-        siblings.clear();
-        style = Style.EMPTY;
-        return this;
-    }
 
     @Nullable public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
 
     @Override
     public String getContentsString() {
@@ -98,10 +92,6 @@ public class MutableComponent implements Component {
     @Override
     public List<Component> getSiblings() { return siblings; }
 
-    public MutableComponent setStyle(Style s) {
-        this.style = s;
-        return this;
-    }
 
     public MutableComponent append(Component c) {
         siblings.add(c);

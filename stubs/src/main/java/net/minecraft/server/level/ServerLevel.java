@@ -120,8 +120,6 @@ public class ServerLevel extends Level {
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) { fluidTicks.schedule(fluid, pos, gameTime + delay); }
 
-    public LevelTicks<Block> getBlockTicks() { return blockTicks; }
-    public LevelTicks<Fluid> getFluidTicks() { return fluidTicks; }
 
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {

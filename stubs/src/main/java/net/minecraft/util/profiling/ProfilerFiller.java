@@ -4,9 +4,7 @@ package net.minecraft.util.profiling;
 import java.util.function.Supplier;
 
 public interface ProfilerFiller {
-    default void startTick() {}
 
-    default void endTick() {}
 
     default void push(String name) {}
 
@@ -14,7 +12,5 @@ public interface ProfilerFiller {
 
     default void pop() {}
 
-    default void popPush(String name) {}
 
-    default void incrementCounter(String name) {}
 }

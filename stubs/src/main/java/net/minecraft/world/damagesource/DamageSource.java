@@ -18,8 +18,6 @@ public class DamageSource {
 
     public String getMsgId() { return msgId; }
     @Nullable public Entity getEntity() { return causingEntity; }
-    @Nullable public Entity getDirectEntity() { return directEntity; }
-    public boolean isDirect() { return directEntity == causingEntity; }
     public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
 
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }

@@ -13,10 +13,4 @@ public class DamageSources {
     public DamageSources() {}
 
     public DamageSource fall() { return fall; }
-    public DamageSource generic() { return generic; }
-    public DamageSource playerAttack(Player p) { return new DamageSource("player", p, p); }
-    public DamageSource mobAttack(LivingEntity m) { return new DamageSource("mob", m, m); }
-    public DamageSource source(String id, @Nullable Entity direct, @Nullable Entity causing) {
-        return new DamageSource(id, direct, causing);
-    }
 }

@@ -31,12 +31,6 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
-    public boolean endsWithin(int ticks) { return duration <= ticks; }
 
     /** Keeps the stronger or longer of the two, as the game does. */
     public boolean update(MobEffectInstance o) {

@@ -9,7 +9,5 @@ public abstract class AgeableMob extends PathfinderMob {
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
 
     public int getAge() { return age; }
-    public void setAge(int a) { age = a; }
     @Override public boolean isBaby() { return age < 0; }
-    public void setBaby(boolean b) { age = b ? -24000 : 0; }
 }

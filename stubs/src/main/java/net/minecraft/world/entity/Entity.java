@@ -78,9 +78,6 @@ public abstract class Entity implements SyncedDataHolder {
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID u) { this.uuid = u; }
-    public String getStringUUID() { return uuid.toString(); }
-    public RandomSource getRandom() { return random; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return level.damageSources(); }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
@@ -104,9 +101,7 @@ public abstract class Entity implements SyncedDataHolder {
         stopRiding();
     }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean isAlive() { return !isRemoved(); }
 
     // ---- ticking ----
@@ -147,7 +142,6 @@ public abstract class Entity implements SyncedDataHolder {
         return new Vec3(Mth.lerp(partial, xo, getX()), Mth.lerp(partial, yo, getY()) + getEyeHeight(), Mth.lerp(partial, zo, getZ()));
     }
     public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
-    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return BlockPos.containing(position.x, position.y - 0.5000001, position.z); }
 
     public void setPos(double x, double y, double z) { setPosRaw(x, y, z); bb = dimensions.makeBoundingBox(x, y, z); }
     public void setPos(Vec3 p) { setPos(p.x, p.y, p.z); }
@@ -162,7 +156,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
     public void moveTo(Vec3 p) { moveTo(p.x, p.y, p.z, getYRot(), getXRot()); }
     public void moveTo(BlockPos p, float yaw, float pitch) { moveTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5, yaw, pitch); }
-    public void absMoveTo(double x, double y, double z, float yaw, float pitch) { moveTo(x, y, z, yaw, pitch); }
     public void teleportTo(double x, double y, double z) {
         stopRiding();
         moveTo(x, y, z, getYRot(), getXRot());
@@ -179,7 +172,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean b) { onGround = b; }
@@ -317,17 +309,14 @@ public abstract class Entity implements SyncedDataHolder {
                 }
         return false;
     }
-    public boolean isInWater() { return isInFluidType(); }
 
     // ---- rotations ----
     public float getYRot() { return yRot; }
     public void setYRot(float r) { if (Float.isFinite(r)) yRot = r; }
     public float getXRot() { return xRot; }
     public void setXRot(float r) { if (Float.isFinite(r)) xRot = Math.max(-90.0F, Math.min(90.0F, r) ); }
-    public float getYHeadRot() { return yRot; }
     public void setYHeadRot(float r) {}
     public void setYBodyRot(float r) {}
-    public float getVisualRotationYInDegrees() { return yRot; }
     public float getViewYRot(float partial) { return partial == 1.0F ? yRot : Mth.lerp(partial, yRotO, yRot); }
     public float getViewXRot(float partial) { return partial == 1.0F ? xRot : Mth.lerp(partial, xRotO, xRot); }
     public Vec3 getViewVector(float partial) { return calculateViewVector(getViewXRot(partial), getViewYRot(partial)); }
@@ -345,30 +334,18 @@ public abstract class Entity implements SyncedDataHolder {
         bb = dimensions.makeBoundingBox(position);
     }
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB b) { bb = b; }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
     public float getEyeHeight() { return dimensions.eyeHeight(); }
     public Pose getPose() { return pose; }
     public void setPose(Pose p) { pose = p; refreshDimensions(); }
-    public boolean hasPose(Pose p) { return pose == p; }
 
     // ---- flags ----
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
-    public boolean isCrouching() { return shiftKeyDown; }
-    public boolean isSteppingCarefully() { return shiftKeyDown; }
-    public boolean isDiscrete() { return shiftKeyDown; }
-    public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean b) { invisible = b; }
-    public boolean isCurrentlyGlowing() { return glowing; }
-    public void setGlowingTag(boolean b) { glowing = b; }
     public boolean isSilent() { return silent; }
-    public void setSilent(boolean b) { silent = b; }
-    public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean b) { invulnerable = b; }
     public boolean isSpectator() { return false; }
-    public boolean isOnFire() { return false; }
     public boolean isPickable() { return false; }
     public boolean isPushable() { return false; }
     public boolean canBeCollidedWith() { return false; }
@@ -401,13 +378,9 @@ public abstract class Entity implements SyncedDataHolder {
     // ---- vehicle and passengers ----
     @Nullable public Entity getVehicle() { return vehicle; }
     public boolean isPassenger() { return vehicle != null; }
-    public boolean isVehicle() { return !passengers.isEmpty(); }
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
     @Nullable public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-    public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     @Nullable public LivingEntity getControllingPassenger() { return null; }
-    public boolean isVehicleOf(Entity e) { return e.vehicle == this; }
-    public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
 
     public boolean startRiding(Entity e) { return startRiding(e, false); }
     public boolean startRiding(Entity e, boolean force) {

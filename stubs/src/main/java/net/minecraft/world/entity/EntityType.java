@@ -49,8 +49,6 @@ public class EntityType<T extends Entity> {
     public EntityDimensions getDimensions() { return dimensions; }
     public float getWidth() { return dimensions.width(); }
     public float getHeight() { return dimensions.height(); }
-    public MobCategory getCategory() { return category; }
-    public boolean canSummon() { return summon; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public String getDescriptionId() { return descriptionId; }
 
@@ -79,9 +77,7 @@ public class EntityType<T extends Entity> {
         public Builder<T> sized(float w, float h) { dimensions = EntityDimensions.scalable(w, h); return this; }
         public Builder<T> eyeHeight(float e) { dimensions = dimensions.withEyeHeight(e); return this; }
         public Builder<T> noSummon() { summon = false; return this; }
-        public Builder<T> fireImmune() { return this; }
         public Builder<T> clientTrackingRange(int r) { clientTrackingRange = r; return this; }
-        public Builder<T> updateInterval(int i) { return this; }
 
         public EntityType<T> build(String id) {
             return new EntityType<>(factory, category, dimensions, summon, clientTrackingRange, id);

@@ -56,7 +56,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
     public void die(DamageSource source) { deathTime = 1; }
-    @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
     @Override
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
@@ -78,9 +77,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
-    public boolean removeAllEffects() { boolean any = !activeEffects.isEmpty(); activeEffects.clear(); return any; }
 
     protected void tickEffects() {
         Iterator<MobEffectInstance> it = activeEffects.values().iterator();
@@ -102,16 +98,9 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
     public boolean hasInfiniteMaterials() { return false; }
-    public void onEquippedItemBroken(net.minecraft.world.item.Item item, EquipmentSlot slot) {}
-    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
-    }
 
-    // ---- rotations ----
-    @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float r) { yHeadRot = r; }
     @Override public void setYBodyRot(float r) { yBodyRot = r; }
-    @Override public float getVisualRotationYInDegrees() { return yBodyRot; }
 
     @Override
     public void setOldPosAndRot() {
@@ -129,9 +118,7 @@ public abstract class LivingEntity extends Entity {
     // ---- movement ----
     public float getSpeed() { return speed; }
     public void setSpeed(float s) { speed = s; }
-    public void setJumping(boolean b) { jumping = b; }
     public void setZza(float z) { zza = z; }
-    public void setXxa(float x) { xxa = x; }
     @Override protected double getDefaultGravity() { return 0.08; }
     @Override public float maxUpStep() { return 0.6F; }
     public boolean onClimbable() {

@@ -42,11 +42,7 @@ public abstract class Mob extends LivingEntity {
     public double walkSpeedPerTick() { return getMovementSpeedAttribute() * 0.36; }
 
     @Nullable public LivingEntity getTarget() { return target; }
-    public void setTarget(@Nullable LivingEntity t) { target = t; }
     public boolean isLeashed() { return false; }
-    public boolean isNoAi() { return noAi; }
-    public void setNoAi(boolean b) { noAi = b; }
-    public void setPersistenceRequired() {}
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }

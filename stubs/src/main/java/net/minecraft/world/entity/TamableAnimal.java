@@ -32,7 +32,6 @@ public abstract class TamableAnimal extends Animal {
         setOwnerUUID(player.getUUID());
     }
 
-    @Nullable public UUID getOwnerUUID() { return ownerUUID; }
     public void setOwnerUUID(@Nullable UUID u) { ownerUUID = u; }
 
     @Nullable
@@ -45,7 +44,6 @@ public abstract class TamableAnimal extends Animal {
     public boolean isOrderedToSit() { return orderedToSit; }
     public void setOrderedToSit(boolean b) { orderedToSit = b; }
     public boolean isInSittingPose() { return inSittingPose; }
-    public void setInSittingPose(boolean b) { inSittingPose = b; }
 
     @Override
     public void tick() {

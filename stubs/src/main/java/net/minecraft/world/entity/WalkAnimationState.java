@@ -16,9 +16,6 @@ public class WalkAnimationState {
         position += speed;
     }
 
-    public float speed() { return speed; }
-    public float speed(float partial) { return Mth.lerp(partial, speedOld, speed); }
     public float position() { return position; }
     public float position(float partial) { return position - speed * (1.0F - partial); }
-    public boolean isMoving() { return speed > 1.0E-5F; }
 }

@@ -28,7 +28,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot getSlot(int i) { return slots.get(i); }
 
     protected void addPlayerSlots(Inventory inventory, int x, int y) {
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++)
@@ -36,9 +35,7 @@ public abstract class AbstractContainerMenu {
         for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c, x + c * 18, y + 58));
     }
 
-    public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
 
     public void removed(Player player) {}
-    public void broadcastChanges() {}
 }

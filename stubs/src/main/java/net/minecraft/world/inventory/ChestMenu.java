@@ -33,24 +33,9 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu fiveRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x5, id, inv, 5); }
     public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
 
-    public Container getContainer() { return container; }
-    public int getRowCount() { return containerRows; }
 
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
 
-    /** Shift-click: container slots go to the player, player slots to the container. */
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem();
-        ItemStack copy = stack.copy();
-        int n = containerRows * 9;
-        boolean moved = index < n ? moveTo(stack, n, slots.size()) : moveTo(stack, 0, n);
-        if (!moved) return ItemStack.EMPTY;
-        if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
-        return copy;
-    }
 
     private boolean moveTo(ItemStack stack, int from, int to) {
         int before = stack.getCount();

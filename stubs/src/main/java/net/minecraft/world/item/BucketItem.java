@@ -31,9 +31,6 @@ public class BucketItem extends Item {
         this.content = content;
     }
 
-    public Fluid getFluid() {
-        return content;
-    }
 
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -69,8 +66,6 @@ public class BucketItem extends Item {
         return !player.getAbilities().instabuild ? new ItemStack(Items.BUCKET) : stack;
     }
 
-    public void checkExtraContent(@Nullable Player player, Level level, ItemStack stack, BlockPos pos) {
-    }
 
     public boolean emptyContents(@Nullable Player player, Level level, BlockPos pos, @Nullable BlockHitResult hit,
             @Nullable ItemStack container) {

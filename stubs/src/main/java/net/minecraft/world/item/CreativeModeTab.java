@@ -35,12 +35,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) {
-            iconItemStack = iconGenerator.get();
-        }
-        return iconItemStack;
-    }
 
     /** Runs the generator to fill the tab's items (the creative screen calls it before showing the tab). */
     public void buildContents(ItemDisplayParameters parameters) {
@@ -93,9 +87,6 @@ public class CreativeModeTab {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
         }
 
-        default void acceptAll(Collection<ItemStack> stacks) {
-            stacks.forEach(this::accept);
-        }
     }
 
     public static class Builder {

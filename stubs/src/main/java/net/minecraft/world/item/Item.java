@@ -43,9 +43,6 @@ public class Item implements ItemLike {
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
-    public static Item byBlock(Block block) {
-        return BY_BLOCK.getOrDefault(block, Items.AIR);
-    }
 
     @Override
     public Item asItem() {
@@ -56,13 +53,7 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
 
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
@@ -138,22 +129,12 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId(stack));
     }
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
 
-    @Nullable
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
 
     public boolean hasCraftingRemainingItem() {
         return craftingRemainingItem != null;
     }
 
-    public ItemStack getCraftingRemainder(ItemStack stack) {
-        return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
-    }
 
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluid) {
         Vec3 eye = player.getEyePosition();
@@ -172,10 +153,6 @@ public class Item implements ItemLike {
         TooltipContext EMPTY = new TooltipContext() {
         };
 
-        @Nullable
-        default HolderLookup.Provider registries() {
-            return null;
-        }
 
         @Nullable
         default Level level() {
@@ -187,10 +164,6 @@ public class Item implements ItemLike {
                 return EMPTY;
             }
             return new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return level.registryAccess();
-                }
 
                 @Override
                 public Level level() {
@@ -201,10 +174,6 @@ public class Item implements ItemLike {
 
         static TooltipContext of(HolderLookup.Provider registries) {
             return new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return registries;
-                }
             };
         }
     }

@@ -126,14 +126,6 @@ public final class ItemStack {
         return c;
     }
 
-    public ItemStack copyAndClear() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack c = copy();
-        setCount(0);
-        return c;
-    }
 
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
@@ -145,9 +137,6 @@ public final class ItemStack {
 
     // ----- components -----
 
-    public DataComponentMap getComponents() {
-        return new DataComponentMap(components);
-    }
 
     @Nullable
     @SuppressWarnings("unchecked")
@@ -182,9 +171,6 @@ public final class ItemStack {
         return this == EMPTY ? null : (T) components.remove(type);
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) {
@@ -250,17 +236,11 @@ public final class ItemStack {
         return getItem().getUseDuration(this, entity);
     }
 
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
 
     public boolean hasCraftingRemainingItem() {
         return getItem().hasCraftingRemainingItem();
     }
 
-    public ItemStack getCraftingRemainingItem() {
-        return getItem().getCraftingRemainder(this);
-    }
 
     // ----- names and tooltips -----
 
@@ -320,9 +300,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
-    }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag c) || !c.contains("id")) {

@@ -27,7 +27,6 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(this, pos); }
 
-    default int getMaxLightLevel() { return 15; }
 
     /** Walks the blocks the segment crosses, in order, and gives the first shape or fluid it hits. */
     default BlockHitResult clip(ClipContext ctx) {

@@ -59,7 +59,6 @@ public class GameRules {
     public abstract static class Value<T extends Value<T>> {
         abstract Value<T> copyValue();
 
-        public abstract String serialize();
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -74,8 +73,6 @@ public class GameRules {
         @Override
         BooleanValue copyValue() { return new BooleanValue(value); }
 
-        @Override
-        public String serialize() { return Boolean.toString(value); }
     }
 
     public static class IntegerValue extends Value<IntegerValue> {
@@ -90,7 +87,5 @@ public class GameRules {
         @Override
         IntegerValue copyValue() { return new IntegerValue(value); }
 
-        @Override
-        public String serialize() { return Integer.toString(value); }
     }
 }

@@ -52,7 +52,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override public boolean isClientSide() { return isClientSide; }
-    @Override public RandomSource getRandom() { return random; }
 
     public DamageSources damageSources() {
         if (damageSources == null) damageSources = new DamageSources();
@@ -79,7 +78,6 @@ public abstract class Level implements LevelAccessor {
 
     @Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
     /** As the game: store, old state's onRemove, the block entity, onPlace, then clients, neighbours and shapes. */
     @Override
@@ -287,7 +285,6 @@ public abstract class Level implements LevelAccessor {
     public abstract float getRainLevel(float partialTick);
     public abstract float getThunderLevel(float partialTick);
 
-    public boolean isRaining() { return getRainLevel(1.0F) > 0.2F; }
     public boolean isThundering() { return getThunderLevel(1.0F) > 0.9F; }
 
     /** The game's sky darkening from the time of day, rain and thunder (0 bright to 11 dark). */
@@ -301,14 +298,8 @@ public abstract class Level implements LevelAccessor {
         return (int) ((1.0 - light * rain * thunder) * 11.0);
     }
 
-    public float getTimeOfDay(float partialTick) {
-        double frac = (getDayTime() / 24000.0 - 0.25);
-        frac -= Math.floor(frac);
-        return (float) (frac * 2.0 + (0.5 - Math.cos(frac * Math.PI) / 2.0)) / 3.0F;
-    }
 
     public boolean isDay() { return getSkyDarken() < 4; }
-    public boolean isNight() { return !isDay(); }
 
     // ---- sounds, particles, events (kept as strings) ----
 
@@ -353,9 +344,6 @@ public abstract class Level implements LevelAccessor {
         addParticle(particle, x, y, z, dx, dy, dz);
     }
 
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        addParticle(particle, x, y, z, dx, dy, dz);
-    }
 
     @Override
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {

@@ -35,7 +35,6 @@ public interface LevelAccessor extends CommonLevelAccessor {
 
     long getDayTime();
 
-    RandomSource getRandom();
 
     @Nullable MinecraftServer getServer();
 

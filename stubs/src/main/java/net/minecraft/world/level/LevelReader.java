@@ -12,16 +12,8 @@ public interface LevelReader extends BlockAndTintGetter, EntityGetter {
 
     RegistryAccess registryAccess();
 
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
-    default int getMaxLocalRawBrightness(BlockPos pos) { return 15; }
 
-    default boolean canSeeSky(BlockPos pos) {
-        for (BlockPos p = pos.above(); p.getY() < getMaxBuildHeight(); p = p.above()) {
-            if (getBlockState(p).canOcclude()) return false;
-        }
-        return true;
-    }
 
     /** True when no block's collision shape enters the box (entities are not obstacles here). */
     default boolean noCollision(@Nullable Entity entity, AABB box) {

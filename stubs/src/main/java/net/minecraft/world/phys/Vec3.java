@@ -15,10 +15,6 @@ public class Vec3 implements net.minecraft.core.Position {
     public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
     public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
     public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
-    public static Vec3 upFromBottomCenterOf(Vec3i p, double dy) { return new Vec3(p.getX() + 0.5, p.getY() + dy, p.getZ() + 0.5); }
-    public static Vec3 atLowerCornerWithOffset(Vec3i p, double dx, double dy, double dz) {
-        return new Vec3(p.getX() + dx, p.getY() + dy, p.getZ() + dz);
-    }
 
     /** The look vector for a pitch (xRot) and a yaw (yRot), in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
@@ -36,11 +32,9 @@ public class Vec3 implements net.minecraft.core.Position {
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
-    public Vec3 vectorTo(Vec3 v) { return v.subtract(this); }
     public Vec3 scale(double k) { return new Vec3(x * k, y * k, z * k); }
     public Vec3 multiply(Vec3 v) { return new Vec3(x * v.x, y * v.y, z * v.z); }
     public Vec3 multiply(double a, double b, double c) { return new Vec3(x * a, y * b, z * c); }
-    public Vec3 reverse() { return scale(-1); }
     public Vec3 normalize() {
         double l = length();
         return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l);
@@ -49,7 +43,6 @@ public class Vec3 implements net.minecraft.core.Position {
     public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double lengthSqr() { return x * x + y * y + z * z; }
-    public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
     public double horizontalDistanceSqr() { return x * x + z * z; }
     public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
@@ -73,7 +66,6 @@ public class Vec3 implements net.minecraft.core.Position {
         double c = Math.cos(a), s = Math.sin(a);
         return new Vec3(x * c + y * s, y * c - x * s, z);
     }
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0

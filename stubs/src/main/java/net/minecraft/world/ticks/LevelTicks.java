@@ -22,7 +22,6 @@ public class LevelTicks<T> {
         return false;
     }
 
-    public int count() { return ticks.size(); }
 
     /** Runs the ticks due at gameTime, oldest first. */
     public void tick(long gameTime, BiConsumer<BlockPos, T> runner) {

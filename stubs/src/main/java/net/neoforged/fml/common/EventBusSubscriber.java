@@ -14,7 +14,6 @@ public @interface EventBusSubscriber {
 
     String modid() default "";
 
-    Bus bus() default Bus.GAME;
 
     enum Bus { GAME, MOD }
 }

@@ -21,7 +21,5 @@ public class AddReloadListenerEvent extends Event {
 
     public List<PreparableReloadListener> getListeners() { return Collections.unmodifiableList(listeners); }
 
-    public ICondition.IContext getConditionContext() { return ICondition.IContext.EMPTY; }
 
-    public RegistryAccess getRegistryAccess() { return registryAccess; }
 }

@@ -33,9 +33,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     @Override public Fluid getSource() { return still.get(); }
     @Override public Item getBucket() { return bucket != null ? bucket.get() : Items.AIR; }
     @Override public int getTickDelay(LevelReader level) { return tickRate; }
-    protected int getSlopeFindDistance(LevelReader level) { return slopeFindDistance; }
-    protected int getDropOff(LevelReader level) { return levelDecreasePerBlock; }
-    protected float getExplosionResistance() { return explosionResistance; }
 
     @Override
     protected BlockState createLegacyBlock(FluidState s) {

@@ -28,23 +28,13 @@ public class FluidType {
     }
 
     public String getDescriptionId() { return descriptionId; }
-    public Component getDescription() { return Component.translatable(descriptionId); }
     public double motionScale(net.minecraft.world.entity.Entity e) { return motionScale; }
     public boolean canPushEntity(net.minecraft.world.entity.Entity e) { return canPushEntity; }
     public boolean canSwim(net.minecraft.world.entity.Entity e) { return canSwim; }
-    public boolean canDrownIn(net.minecraft.world.entity.LivingEntity e) { return canDrown; }
     public boolean canExtinguish(net.minecraft.world.entity.Entity e) { return canExtinguish; }
     public boolean canHydrate(net.minecraft.world.entity.Entity e) { return canHydrate; }
     public boolean supportsBoating(net.minecraft.world.entity.Entity b) { return supportsBoating; }
-    public float getFallDistanceModifier(net.minecraft.world.entity.Entity e) { return fallDistanceModifier; }
     public boolean canConvertToSource() { return canConvertToSource; }
-    @Nullable public PathType getBlockPathType() { return pathType; }
-    @Nullable public PathType getAdjacentBlockPathType() { return adjacentPathType; }
-    @Nullable public SoundEvent getSound(SoundAction action) { return sounds.get(action); }
-    public int getLightLevel() { return lightLevel; }
-    public int getDensity() { return density; }
-    public int getTemperature() { return temperature; }
-    public int getViscosity() { return viscosity; }
     public boolean isAir() { return descriptionId.equals("block.minecraft.air"); }
 
     @Override public String toString() { return "FluidType{" + descriptionId + "}"; }
@@ -76,8 +66,5 @@ public class FluidType {
         public Properties sound(SoundAction action, SoundEvent sound) { sounds.put(action, sound); return this; }
         public Properties canHydrate(boolean v) { canHydrate = v; return this; }
         public Properties lightLevel(int v) { lightLevel = v; return this; }
-        public Properties density(int v) { density = v; return this; }
-        public Properties temperature(int v) { temperature = v; return this; }
-        public Properties viscosity(int v) { viscosity = v; return this; }
     }
 }

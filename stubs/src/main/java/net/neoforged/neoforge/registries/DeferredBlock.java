@@ -24,7 +24,5 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
     @Override
     public Item asItem() { return get().asItem(); }
 
-    public ItemStack toStack() { return new ItemStack(get()); }
 
-    public ItemStack toStack(int count) { return new ItemStack(get(), count); }
 }

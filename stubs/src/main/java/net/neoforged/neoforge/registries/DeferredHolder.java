@@ -65,9 +65,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
 
-    public Optional<T> asOptional() { return isBound() ? Optional.of(get()) : Optional.empty(); }
 
-    public Holder<R> getDelegate() { bind(); return holder; }
 
     @Override
     public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }

@@ -51,17 +51,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return active && visible && mx >= x && my >= y && mx < x + width && my < y + height;
     }
 
-    public boolean isActive() {
-        return visible && active;
-    }
 
     public boolean isHovered() {
         return isHovered;
     }
 
-    public boolean isHoveredOrFocused() {
-        return isHovered || focused;
-    }
 
     @Override
     public void setFocused(boolean focused) {
@@ -77,9 +71,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return message;
     }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
 
     public int getX() {
         return x;
@@ -89,18 +80,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return y;
     }
 
-    public void setX(int x) {
-        this.x = x;
-    }
 
-    public void setY(int y) {
-        this.y = y;
-    }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
 
     public int getWidth() {
         return width;
@@ -110,15 +91,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return height;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
 
-    public int getRight() {
-        return x + width;
-    }
 
-    public int getBottom() {
-        return y + height;
-    }
 }

@@ -57,33 +57,12 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
 
-    public void setBordered(boolean bordered) {
-        this.bordered = bordered;
-    }
 
-    public void setCanLoseFocus(boolean canLoseFocus) {
-        this.canLoseFocus = canLoseFocus;
-    }
 
-    public void setTextColor(int color) {
-        this.textColor = color;
-    }
 
-    public int getCursorPosition() {
-        return cursor;
-    }
 
-    public void moveCursorToEnd(boolean select) {
-        cursor = value.length();
-    }
 
-    public void moveCursorToStart(boolean select) {
-        cursor = 0;
-    }
 
     public boolean canConsumeInput() {
         return visible && isFocused() && editable;

@@ -32,9 +32,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -46,9 +43,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         init();
     }
 
-    public void resize(Minecraft minecraft, int width, int height) {
-        init(minecraft, width, height);
-    }
 
     protected void init() {
     }
@@ -96,21 +90,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
 
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
 
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable r) renderables.remove(r);
-        children.remove(listener);
-        if (focused == listener) focused = null;
-    }
 
     protected void clearWidgets() {
         renderables.clear();
@@ -123,10 +104,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     // ---- focus
 
-    @Nullable
-    public GuiEventListener getFocused() {
-        return focused;
-    }
 
     public void setFocused(@Nullable GuiEventListener listener) {
         if (focused == listener) return;
@@ -148,9 +125,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return true;
     }
 
-    public boolean isDragging() {
-        return dragging;
-    }
 
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
@@ -214,15 +188,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return stack.getTooltipLines(Item.TooltipContext.of(minecraft.level), minecraft.player, TooltipFlag.NORMAL);
     }
 
-    public static boolean hasShiftDown() {
-        return false;
-    }
 
-    public static boolean hasControlDown() {
-        return false;
-    }
 
-    public static boolean hasAltDown() {
-        return false;
-    }
 }

@@ -27,13 +27,7 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public PartPose storePose() {
-        return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
-    }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
 
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
@@ -53,21 +47,7 @@ public final class ModelPart {
         xScale = yScale = zScale = 1.0F;
     }
 
-    public void copyFrom(ModelPart other) {
-        xScale = other.xScale;
-        yScale = other.yScale;
-        zScale = other.zScale;
-        xRot = other.xRot;
-        yRot = other.yRot;
-        zRot = other.zRot;
-        x = other.x;
-        y = other.y;
-        z = other.z;
-    }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
 
     public ModelPart getChild(String name) {
         ModelPart p = children.get(name);
@@ -81,19 +61,11 @@ public final class ModelPart {
         this.z = z;
     }
 
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
-    }
 
     public boolean isEmpty() {
         return cubes.isEmpty();
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
 
     public Stream<ModelPart> getAllParts() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));

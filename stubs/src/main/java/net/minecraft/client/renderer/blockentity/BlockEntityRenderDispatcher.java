@@ -33,10 +33,6 @@ public class BlockEntityRenderDispatcher {
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }
 
-    /** The renderers made from the registered providers, by type. */
-    public Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers() {
-        return renderers;
-    }
 
     @Nullable
     @SuppressWarnings("unchecked")

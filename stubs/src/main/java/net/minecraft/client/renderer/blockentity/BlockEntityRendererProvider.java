@@ -29,21 +29,9 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this.font = font;
         }
 
-        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-            return blockEntityRenderDispatcher;
-        }
 
-        public BlockRenderDispatcher getBlockRenderDispatcher() {
-            return blockRenderDispatcher;
-        }
 
-        public EntityRenderDispatcher getEntityRenderer() {
-            return entityRenderer;
-        }
 
-        public EntityModelSet getModelSet() {
-            return modelSet;
-        }
 
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return modelSet.bakeLayer(layer);

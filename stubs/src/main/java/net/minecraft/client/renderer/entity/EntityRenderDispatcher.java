@@ -33,10 +33,6 @@ public class EntityRenderDispatcher {
         this.camera = camera;
     }
 
-    /** The renderers by entity type. */
-    public Map<EntityType<?>, EntityRenderer<?>> renderers() {
-        return renderers;
-    }
 
     @Nullable
     @SuppressWarnings("unchecked")

@@ -21,17 +21,11 @@ public abstract class EntityRenderer<T extends Entity> {
         this.font = context.getFont();
     }
 
-    public final int getPackedLightCoords(T entity, float partialTick) {
-        return LightTexture.FULL_BRIGHT;
-    }
 
     public boolean shouldRender(T entity, double camX, double camY, double camZ) {
         return true;
     }
 
-    public Vec3 getRenderOffset(T entity, float partialTick) {
-        return Vec3.ZERO;
-    }
 
     public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
                        int light) {
@@ -43,7 +37,4 @@ public abstract class EntityRenderer<T extends Entity> {
         return font;
     }
 
-    public float shadowRadius() {
-        return shadowRadius;
-    }
 }

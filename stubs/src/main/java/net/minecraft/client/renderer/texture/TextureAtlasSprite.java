@@ -12,14 +12,7 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
 
-    /** The sprite's name (the real game reads it from contents().name()). */
-    public ResourceLocation name() {
-        return name;
-    }
 
     public float getU0() {
         return 0f;

@@ -21,10 +21,6 @@ public class ModelManager {
         additional.addAll(names);
     }
 
-    /** Stand-in accessor: the names given to ModelEvent.RegisterAdditional. */
-    public Set<ModelResourceLocation> additionalModels() {
-        return additional;
-    }
 
     public BakedModel getModel(ModelResourceLocation name) {
         return models.computeIfAbsent(name, Placeholder::new);

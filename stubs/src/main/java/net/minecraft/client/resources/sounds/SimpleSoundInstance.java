@@ -28,24 +28,13 @@ public class SimpleSoundInstance implements SoundInstance {
         return forUI(event.value(), pitch);
     }
 
-    public SoundEvent getEvent() {
-        return event;
-    }
 
     @Override
     public ResourceLocation getLocation() {
         return event.getLocation();
     }
 
-    @Override
-    public float getVolume() {
-        return volume;
-    }
 
-    @Override
-    public float getPitch() {
-        return pitch;
-    }
 
     @Override
     public String toString() {

@@ -25,7 +25,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getType(), be.getUpdateTag(registries));
     }
 
-    public BlockPos getPos() { return pos; }
 
     public BlockEntityType<?> getType() { return type; }
 

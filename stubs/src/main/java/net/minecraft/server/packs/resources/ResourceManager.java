@@ -13,9 +13,6 @@ public interface ResourceManager {
 
     Optional<Resource> getResource(ResourceLocation id);
 
-    default Resource getResourceOrThrow(ResourceLocation id) throws java.io.FileNotFoundException {
-        return getResource(id).orElseThrow(() -> new java.io.FileNotFoundException(id.toString()));
-    }
 
     List<Resource> getResourceStack(ResourceLocation id);
 

@@ -20,7 +20,6 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
-    public static int getSelectionSize() { return 9; }
     public static boolean isHotbarSlot(int i) { return i >= 0 && i < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
@@ -60,14 +59,6 @@ public class Inventory implements Container {
         return out;
     }
 
-    @Override public ItemStack removeItemNoUpdate(int i) {
-        int[] s = {i};
-        NonNullList<ItemStack> l = compartment(s);
-        if (l == null) return ItemStack.EMPTY;
-        ItemStack out = l.get(s[0]);
-        l.set(s[0], ItemStack.EMPTY);
-        return out;
-    }
 
     public void removeItem(ItemStack stack) {
         for (NonNullList<ItemStack> l : compartments)
@@ -121,9 +112,6 @@ public class Inventory implements Container {
         return stack.isEmpty() || stack.getCount() < before;
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
-    }
 
     public boolean contains(ItemStack stack) {
         for (List<ItemStack> l : compartments)
@@ -147,7 +135,4 @@ public class Inventory implements Container {
 
     @Override public void setChanged() {}
     @Override public boolean stillValid(Player p) { return true; }
-    @Override public void clearContent() {
-        for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) l.set(i, ItemStack.EMPTY);
-    }
 }

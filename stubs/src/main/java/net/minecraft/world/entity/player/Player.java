@@ -189,6 +189,4 @@ public abstract class Player extends LivingEntity {
         return super.isInvulnerableTo(source) || abilities.invulnerable && !"outOfWorld".equals(source.getMsgId());
     }
 
-    public boolean isSwimming() { return getPose() == Pose.SWIMMING; }
-    public float getCurrentItemAttackStrengthDelay() { return 12.5F; }
 }

@@ -79,11 +79,5 @@ public class CraftingInput implements RecipeInput {
         return height;
     }
 
-    public List<ItemStack> items() {
-        return items;
-    }
 
-    public int ingredientCount() {
-        return ingredientCount;
-    }
 }

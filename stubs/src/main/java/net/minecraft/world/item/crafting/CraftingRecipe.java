@@ -8,5 +8,4 @@ public interface CraftingRecipe extends Recipe<CraftingInput> {
         return RecipeType.CRAFTING;
     }
 
-    CraftingBookCategory category();
 }

@@ -21,8 +21,4 @@ public abstract class CustomRecipe implements CraftingRecipe {
         return ItemStack.EMPTY;
     }
 
-    @Override
-    public CraftingBookCategory category() {
-        return category;
-    }
 }

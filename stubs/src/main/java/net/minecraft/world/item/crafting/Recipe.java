@@ -17,16 +17,6 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack getResultItem(HolderLookup.Provider registries);
 
-    default NonNullList<ItemStack> getRemainingItems(T input) {
-        NonNullList<ItemStack> rest = NonNullList.withSize(input.size(), ItemStack.EMPTY);
-        for (int i = 0; i < rest.size(); i++) {
-            ItemStack s = input.getItem(i);
-            if (s.hasCraftingRemainingItem()) {
-                rest.set(i, s.getCraftingRemainingItem());
-            }
-        }
-        return rest;
-    }
 
     default NonNullList<Ingredient> getIngredients() {
         return NonNullList.withSize(0, Ingredient.EMPTY);
@@ -36,9 +26,6 @@ public interface Recipe<T extends RecipeInput> {
         return false;
     }
 
-    default String getGroup() {
-        return "";
-    }
 
     default ItemStack getToastSymbol() {
         return new ItemStack(Items.AIR);

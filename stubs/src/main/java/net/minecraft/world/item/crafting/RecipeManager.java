@@ -83,27 +83,5 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         return Optional.ofNullable(byName.get(id));
     }
 
-    @SuppressWarnings("unchecked")
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        List<RecipeHolder<T>> list = new ArrayList<>();
-        for (RecipeHolder<?> h : byName.values()) {
-            if (h.value().getType() == type) {
-                list.add((RecipeHolder<T>) h);
-            }
-        }
-        return list;
-    }
 
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type,
-            I input, Level level) {
-        if (input.isEmpty()) {
-            return Optional.empty();
-        }
-        for (RecipeHolder<T> h : getAllRecipesFor(type)) {
-            if (h.value().matches(input, level)) {
-                return Optional.of(h);
-            }
-        }
-        return Optional.empty();
-    }
 }

@@ -53,15 +53,7 @@ public class ShapedRecipe implements CraftingRecipe {
         return ingredients;
     }
 
-    @Override
-    public String getGroup() {
-        return group;
-    }
 
-    @Override
-    public CraftingBookCategory category() {
-        return category;
-    }
 
     @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) {

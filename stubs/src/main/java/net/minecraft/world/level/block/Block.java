@@ -78,7 +78,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
@@ -90,8 +89,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return state;
     }
 
-    public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
-    }
 
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) {
         entity.causeFallDamage(fallDistance, 1.0F, level.damageSources().fall());
@@ -101,8 +98,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0, 0.0, 1.0));
     }
 
-    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
-    }
 
     public void animateTick(BlockState state, Level level, BlockPos pos, net.minecraft.util.RandomSource random) {
     }
@@ -139,11 +134,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public Component getName() { return Component.translatable(getDescriptionId()); }
 
-    public float getFriction() { return properties.friction; }
-    public float getSpeedFactor() { return properties.speedFactor; }
-    public float getJumpFactor() { return properties.jumpFactor; }
-    public float getExplosionResistance() { return properties.explosionResistance; }
-    public boolean hasDynamicShape() { return properties.dynamicShape; }
 
     /** The plainest loot table: the block's own item, unless its properties say noLootTable. */
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be,
@@ -177,9 +167,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    public static Block byItem(@Nullable Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem bi ? bi.getBlock() : Blocks.AIR;
-    }
 
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);

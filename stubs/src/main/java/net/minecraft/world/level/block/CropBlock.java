@@ -87,11 +87,4 @@ public class CropBlock extends BushBlock implements BonemealableBlock {
         return f;
     }
 
-    @Override public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state) { return !isMaxAge(state); }
-    @Override public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state) { return true; }
-    @Override
-    public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
-        int age = Math.min(getMaxAge(), getAge(state) + 2 + random.nextInt(4));
-        level.setBlock(pos, getStateForAge(age), Block.UPDATE_CLIENTS);
-    }
 }

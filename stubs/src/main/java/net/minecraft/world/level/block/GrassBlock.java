@@ -16,13 +16,4 @@ public class GrassBlock extends Block implements BonemealableBlock {
 
     @Override protected MapCodec<GrassBlock> codec() { return CODEC; }
 
-    @Override public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state) {
-        return level.getBlockState(pos.above()).isAir();
-    }
-    @Override public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state) { return true; }
-    @Override public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
-        if (level.getBlockState(pos.above()).isAir()) {
-            level.setBlock(pos.above(), Blocks.SHORT_GRASS.defaultBlockState(), Block.UPDATE_ALL);
-        }
-    }
 }

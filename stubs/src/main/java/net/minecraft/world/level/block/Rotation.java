@@ -16,5 +16,4 @@ public enum Rotation {
         };
     }
 
-    public Rotation getRotated(Rotation r) { return values()[(ordinal() + r.ordinal()) % 4]; }
 }

@@ -9,8 +9,6 @@ public class LegacyRandomSource implements RandomSource {
 
     public LegacyRandomSource(long seed) { this.random = new Random(seed); }
 
-    @Override
-    public RandomSource fork() { return new LegacyRandomSource(random.nextLong()); }
 
     @Override
     public void setSeed(long seed) { random.setSeed(seed); }

@@ -12,9 +12,6 @@ public class WorldOptions {
         this.generateBonusChest = generateBonusChest;
     }
 
-    public long seed() { return seed; }
 
-    public boolean generateStructures() { return generateStructures; }
 
-    public boolean generateBonusChest() { return generateBonusChest; }
 }

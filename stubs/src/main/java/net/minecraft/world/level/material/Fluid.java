@@ -28,7 +28,6 @@ public abstract class Fluid {
 
     protected final void registerDefaultState(FluidState s) { defaultFluidState = s; }
     public final FluidState defaultFluidState() { return defaultFluidState; }
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
 
     public abstract Item getBucket();
     public abstract int getTickDelay(LevelReader level);

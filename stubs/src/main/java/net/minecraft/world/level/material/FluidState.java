@@ -15,7 +15,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public Fluid getType() { return owner; }
     public boolean isSource() { return owner.isSource(this); }
-    public boolean isSourceOfType(Fluid f) { return owner == f && isSource(); }
     public boolean isEmpty() { return owner.isEmpty(); }
     public int getAmount() { return owner.getAmount(this); }
     public float getOwnHeight() { return owner.getOwnHeight(this); }

@@ -8,6 +8,5 @@ public class Node {
 
     public Node(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public BlockPos asBlockPos() { return new BlockPos(x, y, z); }
     @Override public String toString() { return "Node{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

@@ -16,17 +16,8 @@ public class Path {
     }
 
     public BlockPos getTarget() { return target; }
-    public boolean canReach() { return reached; }
-    public int getNodeCount() { return nodes.size(); }
-    public Node getNode(int i) { return nodes.get(i); }
-    @Nullable public Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
-    public int getNextNodeIndex() { return nextNodeIndex; }
-    public void setNextNodeIndex(int i) { nextNodeIndex = i; }
     public void advance() { nextNodeIndex++; }
     public boolean isDone() { return nextNodeIndex >= nodes.size(); }
-    public Node getNextNode() { return nodes.get(nextNodeIndex); }
-    public BlockPos getNextNodePos() { return getNextNode().asBlockPos(); }
-    @Nullable public BlockPos getEndNodePos() { Node n = getEndNode(); return n == null ? null : n.asBlockPos(); }
 
     @Override public String toString() { return "Path(length=" + nodes.size() + ")"; }
 }

@@ -10,5 +10,4 @@ public abstract class ModLifecycleEvent extends Event implements IModBusEvent {
 
     protected ModLifecycleEvent(ModContainer container) { this.container = container; }
 
-    public ModContainer getContainer() { return container; }
 }

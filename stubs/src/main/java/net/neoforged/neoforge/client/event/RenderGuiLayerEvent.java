@@ -29,9 +29,6 @@ public abstract class RenderGuiLayerEvent extends Event {
         return name;
     }
 
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
 
     public float getPartialTick() {
         return partialTick;

@@ -29,9 +29,6 @@ public abstract class RenderHighlightEvent extends Event implements ICancellable
         this.multiBufferSource = multiBufferSource;
     }
 
-    public LevelRenderer getLevelRenderer() {
-        return levelRenderer;
-    }
 
     public Camera getCamera() {
         return camera;

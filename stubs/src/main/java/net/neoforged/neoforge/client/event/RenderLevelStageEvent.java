@@ -30,9 +30,6 @@ public class RenderLevelStageEvent extends Event {
         return stage;
     }
 
-    public LevelRenderer getLevelRenderer() {
-        return levelRenderer;
-    }
 
     public PoseStack getPoseStack() {
         return poseStack;
@@ -42,13 +39,7 @@ public class RenderLevelStageEvent extends Event {
         return camera;
     }
 
-    public float getPartialTickValue() {
-        return partialTick;
-    }
 
-    public int getRenderTick() {
-        return renderTick;
-    }
 
     public static final class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");

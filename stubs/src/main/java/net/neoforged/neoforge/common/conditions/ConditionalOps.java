@@ -17,6 +17,4 @@ public class ConditionalOps<T> implements DynamicOps<T> {
     @Override
     public T empty() { return delegate.empty(); }
 
-    @Override
-    public DynamicOps<T> delegate() { return delegate; }
 }

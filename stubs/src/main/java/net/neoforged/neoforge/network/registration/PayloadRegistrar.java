@@ -23,19 +23,7 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, NetworkRegistry.Direction.TO_CLIENT);
-        return this;
-    }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, NetworkRegistry.Direction.BOTH);
-        return this;
-    }
 
-    public PayloadRegistrar versioned(String v) { return new PayloadRegistrar(v, optional); }
 
-    public PayloadRegistrar optional() { return new PayloadRegistrar(version, true); }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default void mouseMoved(double x, double y) {
-    }
 
     default boolean mouseClicked(double x, double y, int button) {
         return false;
@@ -13,9 +11,6 @@ public interface GuiEventListener {
         return false;
     }
 
-    default boolean mouseDragged(double x, double y, int button, double dx, double dy) {
-        return false;
-    }
 
     default boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
         return false;

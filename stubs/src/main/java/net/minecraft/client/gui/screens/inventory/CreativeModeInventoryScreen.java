@@ -42,15 +42,7 @@ public class CreativeModeInventoryScreen extends Screen {
         items.addAll(tab.getDisplayItems());
     }
 
-    /** Stand-in accessor: the items the selected tab shows, in order. */
-    public List<ItemStack> items() {
-        return items;
-    }
 
-    @Nullable
-    public CreativeModeTab getSelectedTab() {
-        return selectedTab;
-    }
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

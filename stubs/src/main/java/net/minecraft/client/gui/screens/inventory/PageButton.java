@@ -18,9 +18,6 @@ public class PageButton extends Button {
         this.playTurnSound = playTurnSound;
     }
 
-    public boolean isForward() {
-        return isForward;
-    }
 
     @Override
     public void onClick(double x, double y) {

@@ -15,15 +15,7 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal w : availableGoals) if (w.getGoal() == goal && w.isRunning()) w.stop();
-        availableGoals.removeIf(w -> w.getGoal() == goal);
-    }
 
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal w : availableGoals) if (filter.test(w.getGoal()) && w.isRunning()) w.stop();
-        availableGoals.removeIf(w -> filter.test(w.getGoal()));
-    }
 
     public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
 

@@ -56,7 +56,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-    public void setSpeedModifier(double speed) { speedModifier = speed; }
 
     private Vec3 target() {
         if (targetEntity != null) return targetEntity.position();
@@ -82,12 +81,10 @@ public abstract class PathNavigation {
     }
 
     public boolean isDone() { return path == null; }
-    public boolean isInProgress() { return !isDone(); }
 
     public void stop() {
         path = null;
         targetEntity = null;
     }
 
-    @Nullable public BlockPos getTargetPos() { return path == null ? null : path.getTarget(); }
 }

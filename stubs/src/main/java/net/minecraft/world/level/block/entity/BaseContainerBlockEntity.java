@@ -25,8 +25,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     public Component getName() { return name != null ? name : getDefaultName(); }
     @Override public Component getDisplayName() { return getName(); }
-    @Nullable public Component getCustomName() { return name; }
-    public void setCustomName(@Nullable Component c) { name = c; }
 
     @Nullable
     @Override
@@ -43,15 +41,9 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         if (!r.isEmpty()) setChanged();
         return r;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItems().get(slot);
-        getItems().set(slot, ItemStack.EMPTY);
-        return s;
-    }
     @Override public void setItem(int slot, ItemStack stack) {
         getItems().set(slot, stack);
         setChanged();
     }
     @Override public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
-    @Override public void clearContent() { getItems().clear(); }
 }

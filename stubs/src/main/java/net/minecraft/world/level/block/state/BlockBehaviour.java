@@ -163,9 +163,6 @@ public abstract class BlockBehaviour {
         public Properties mapColor(MapColor c) { mapColor = c; return this; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
-        public Properties friction(float f) { friction = f; return this; }
-        public Properties speedFactor(float f) { speedFactor = f; return this; }
-        public Properties jumpFactor(float f) { jumpFactor = f; return this; }
         public Properties sound(SoundType s) { soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
         public Properties strength(float destroy, float resistance) {
@@ -173,7 +170,6 @@ public abstract class BlockBehaviour {
         }
         public Properties strength(float s) { return strength(s, s); }
         public Properties instabreak() { return strength(0.0F); }
-        public Properties destroyTime(float t) { destroyTime = t; return this; }
         public Properties explosionResistance(float r) { explosionResistance = Math.max(0.0F, r); return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
         public Properties dynamicShape() { dynamicShape = true; return this; }

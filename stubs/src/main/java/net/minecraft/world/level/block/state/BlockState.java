@@ -51,17 +51,12 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean liquid() { return props().liquid; }
     public boolean canOcclude() { return props().canOcclude; }
     public boolean ignitedByLava() { return props().ignitedByLava; }
-    public MapColor getMapColor(BlockGetter level, BlockPos pos) { return props().mapColor; }
-    public SoundType getSoundType() { return props().soundType; }
-    public PushReaction getPistonPushReaction() { return props().pushReaction; }
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return props().destroyTime; }
     public boolean requiresCorrectToolForDrops() { return props().requiresCorrectToolForDrops; }
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public boolean isRandomlyTicking() { return owner.isRandomlyTicking(this); }
     public RenderShape getRenderShape() { return owner.getRenderShape(this); }
     public int getLightEmission() { return props().lightEmission.applyAsInt(this); }
     public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(this, level, pos); }
-    public boolean hasLargeCollisionShape() { return props().dynamicShape; }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getShape(this, level, pos, ctx); }
@@ -71,12 +66,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     }
     public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getVisualShape(this, level, pos, ctx); }
     public boolean isSolidRender(BlockGetter level, BlockPos pos) { return canOcclude() && owner.isOcclusionShapeFullBlock(this, level, pos); }
-    public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
-        VoxelShape s = getCollisionShape(level, pos);
-        return s.toAabbs().size() == 1 && s.bounds().equals(new net.minecraft.world.phys.AABB(0, 0, 0, 1, 1, 1));
-    }
-    public boolean blocksMotion() { return props().hasCollision && !liquid(); }
-    public boolean isSolid() { return blocksMotion(); }
 
     public FluidState getFluidState() { return owner.getFluidState(this); }
 

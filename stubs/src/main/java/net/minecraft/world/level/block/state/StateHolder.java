@@ -19,8 +19,6 @@ public abstract class StateHolder<O, S> {
         this.values = values;
     }
 
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     public <T extends Comparable<T>> boolean hasProperty(Property<T> p) { return values.containsKey(p); }
 
@@ -30,10 +28,6 @@ public abstract class StateHolder<O, S> {
         return p.getValueClass().cast(v);
     }
 
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) {
-        Comparable<?> v = values.get(p);
-        return v == null ? Optional.empty() : Optional.of(p.getValueClass().cast(v));
-    }
 
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V v) {
         Comparable<?> actuel = values.get(p);
@@ -41,11 +35,7 @@ public abstract class StateHolder<O, S> {
         return with(p, v);
     }
 
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> p, V v) {
-        return values.containsKey(p) ? with(p, v) : self();
-    }
 
-    public <T extends Comparable<T>> S cycle(Property<T> p) { return setValue(p, p.next(getValue(p))); }
 
     private <T extends Comparable<T>> S with(Property<T> p, T v) {
         if (values.get(p).equals(v)) return self();

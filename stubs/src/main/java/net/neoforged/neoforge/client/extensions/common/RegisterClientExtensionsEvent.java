@@ -15,7 +15,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
         for (FluidType t : types) FLUID_TYPES.put(t, extensions);
     }
 
-    public boolean isFluidTypeRegistered(FluidType type) {
-        return FLUID_TYPES.containsKey(type);
-    }
 }
