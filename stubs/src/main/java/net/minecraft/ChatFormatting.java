@@ -24,7 +24,6 @@ public enum ChatFormatting {
     }
 
 
-    public String getName() { return name.toLowerCase(java.util.Locale.ROOT); }
 
 
     public boolean isColor() { return color != null; }

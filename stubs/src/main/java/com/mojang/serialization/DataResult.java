@@ -37,13 +37,7 @@ public final class DataResult<R> {
 
 
 
-    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
-        return error != null ? new DataResult<>(null, error) : success(f.apply(value));
-    }
 
-    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) {
-        return error != null ? new DataResult<>(null, error) : f.apply(value);
-    }
 
     @Override
     public String toString() { return error != null ? "DataResult.Error[" + error.get() + "]" : "DataResult.Success[" + value + "]"; }

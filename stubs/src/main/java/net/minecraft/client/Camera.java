@@ -38,15 +38,8 @@ public class Camera {
         return yRot;
     }
 
-    public Quaternionf rotation() {
-        return new Quaternionf().rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180F),
-                -xRot * ((float) Math.PI / 180F), 0.0F);
-    }
 
 
-    public Entity getEntity() {
-        return entity;
-    }
 
 
 }

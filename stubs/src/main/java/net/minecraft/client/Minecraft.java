@@ -218,9 +218,6 @@ public class Minecraft {
     }
 
 
-    public boolean isRunning() {
-        return running;
-    }
 
     /** Ends the loop and stops the integrated server. */
     public void stop() {

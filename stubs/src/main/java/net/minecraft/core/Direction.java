@@ -41,7 +41,6 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
 
     public Axis getAxis() { return normal.getX() != 0 ? Axis.X : normal.getY() != 0 ? Axis.Y : Axis.Z; }
@@ -55,10 +54,6 @@ public enum Direction implements StringRepresentable {
             default -> throw new IllegalStateException("No counter-clockwise of " + this); };
     }
 
-    @Nullable public static Direction byName(@Nullable String n) {
-        for (Direction d : values()) if (d.name.equals(n)) return d;
-        return null;
-    }
 
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH; double max = Double.NEGATIVE_INFINITY;
@@ -70,7 +65,6 @@ public enum Direction implements StringRepresentable {
     }
     public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
 
-    public static Stream<Direction> stream() { return Stream.of(values()); }
 
     @Override public String toString() { return name; }
 
@@ -92,7 +86,6 @@ public enum Direction implements StringRepresentable {
         private final List<Direction> faces;
         Plane(Direction... f) { faces = List.of(f); }
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
-        public Stream<Direction> stream() { return faces.stream(); }
         @Override public boolean test(@Nullable Direction d) { return d != null && faces.contains(d); }
     }
 }

@@ -12,13 +12,7 @@ public interface Holder<T> {
 
     default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
 
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
 
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
 
 
 

@@ -98,11 +98,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
 
-    @Override
-    public int getId(@Nullable T value) {
-        Integer i = value == null ? null : toId.get(value);
-        return i == null ? -1 : i;
-    }
 
 
     @Override
@@ -115,18 +110,10 @@ public class MappedRegistry<T> implements Registry<T> {
     public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byLocation.keySet()); }
 
 
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Set<Map.Entry<ResourceKey<T>, T>> s = new LinkedHashSet<>();
-        for (Holder.Reference<T> r : byLocation.values()) s.add(new AbstractMap.SimpleImmutableEntry<>(r.key(), r.value()));
-        return s;
-    }
 
     @Override
     public int size() { return byId.size(); }
 
-    @Override
-    public Stream<T> stream() { return new ArrayList<>(byId).stream(); }
 
     @Override
     public Iterator<T> iterator() { return new ArrayList<>(byId).iterator(); }

@@ -19,18 +19,12 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable ResourceLocation getKey(T value);
 
 
-    int getId(@Nullable T value);
 
 
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
     default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
 
-    default T getOrThrow(ResourceKey<T> key) {
-        T t = get(key);
-        if (t == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        return t;
-    }
 
     boolean containsKey(ResourceLocation id);
 
@@ -38,12 +32,10 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<ResourceLocation> keySet();
 
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
 
 
     int size();
 
-    Stream<T> stream();
 
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);

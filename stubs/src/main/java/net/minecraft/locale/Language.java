@@ -29,7 +29,6 @@ public abstract class Language {
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }
 
-    public abstract boolean has(String key);
 
 
 
@@ -42,8 +41,6 @@ public abstract class Language {
             @Override
             public String getOrDefault(String key, String fallback) { return map.getOrDefault(key, fallback); }
 
-            @Override
-            public boolean has(String key) { return map.containsKey(key); }
 
 
         };

@@ -15,12 +15,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         writeBytes(source, source.readerIndex(), source.readableBytes());
     }
 
-    public FriendlyByteBuf writeVarInt(int v) {
-        ByteBufCodecs.writeVarInt(this, v);
-        return this;
-    }
 
-    public int readVarInt() { return ByteBufCodecs.readVarInt(this); }
 
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
 
@@ -35,12 +30,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
 
 
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        BlockPos.STREAM_CODEC.encode(this, pos);
-        return this;
-    }
 
-    public BlockPos readBlockPos() { return BlockPos.STREAM_CODEC.decode(this); }
 
 
 

@@ -85,7 +85,6 @@ public abstract class MinecraftServer {
     public Difficulty getDifficulty() { return settings.difficulty(); }
 
 
-    public boolean isRunning() { return running; }
 
 
 

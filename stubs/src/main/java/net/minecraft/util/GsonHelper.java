@@ -21,25 +21,9 @@ public final class GsonHelper {
         throw new JsonSyntaxException("Expected " + name + " to be a JsonObject, was " + e);
     }
 
-    public static JsonObject getAsJsonObject(JsonObject o, String m) {
-        if (o.has(m)) return convertToJsonObject(o.get(m), m);
-        throw new JsonSyntaxException("Missing " + m + ", expected to find a JsonObject");
-    }
 
-    @Nullable
-    public static JsonObject getAsJsonObject(JsonObject o, String m, @Nullable JsonObject fallback) {
-        return o.has(m) ? convertToJsonObject(o.get(m), m) : fallback;
-    }
 
-    public static JsonArray getAsJsonArray(JsonObject o, String m) {
-        if (o.has(m) && o.get(m).isJsonArray()) return o.get(m).getAsJsonArray();
-        throw new JsonSyntaxException("Missing " + m + ", expected to find a JsonArray");
-    }
 
-    @Nullable
-    public static JsonArray getAsJsonArray(JsonObject o, String m, @Nullable JsonArray fallback) {
-        return o.has(m) && o.get(m).isJsonArray() ? o.get(m).getAsJsonArray() : fallback;
-    }
 
     public static String convertToString(JsonElement e, String name) {
         if (e != null && e.isJsonPrimitive()) return e.getAsString();
@@ -70,14 +54,7 @@ public final class GsonHelper {
         return o.has(m) ? convertToInt(o.get(m), m) : fallback;
     }
 
-    public static float getAsFloat(JsonObject o, String m, float fallback) {
-        return o.has(m) ? o.get(m).getAsFloat() : fallback;
-    }
 
-    public static float getAsFloat(JsonObject o, String m) {
-        if (o.has(m)) return o.get(m).getAsFloat();
-        throw new JsonSyntaxException("Missing " + m + ", expected to find a Float");
-    }
 
     public static boolean convertToBoolean(JsonElement e, String name) {
         if (e != null && e.isJsonPrimitive()) return e.getAsBoolean();

@@ -27,9 +27,7 @@ public final class Mth {
 
     public static int ceil(double v) { return (int) Math.ceil(v); }
 
-    public static float abs(float v) { return Math.abs(v); }
 
-    public static int abs(int v) { return Math.abs(v); }
 
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
 
@@ -51,9 +49,7 @@ public final class Mth {
 
 
 
-    public static double map(double v, double a0, double a1, double b0, double b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
 
-    public static float map(float v, float a0, float a1, float b0, float b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
 
 
 
@@ -108,11 +104,8 @@ public final class Mth {
 
 
 
-    public static int nextInt(RandomSource r, int min, int max) { return min >= max ? min : r.nextInt(max - min + 1) + min; }
 
-    public static float nextFloat(RandomSource r, float min, float max) { return min >= max ? min : r.nextFloat() * (max - min) + min; }
 
-    public static double nextDouble(RandomSource r, double min, double max) { return min >= max ? min : r.nextDouble() * (max - min) + min; }
 
 
     public static int color(float r, float g, float b) {

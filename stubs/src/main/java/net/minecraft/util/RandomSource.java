@@ -9,7 +9,6 @@ public interface RandomSource {
     static RandomSource create(long seed) { return new LegacyRandomSource(seed); }
 
 
-    void setSeed(long seed);
 
     int nextInt();
 
@@ -21,7 +20,6 @@ public interface RandomSource {
     }
 
 
-    long nextLong();
 
     boolean nextBoolean();
 
@@ -29,7 +27,6 @@ public interface RandomSource {
 
     double nextDouble();
 
-    double nextGaussian();
 
 
 }

@@ -42,11 +42,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public void rotateAround(Quaternionf q, float x, float y, float z) {
-        Pose p = poses.getLast();
-        p.pose.rotateAround(q, x, y, z);
-        p.normal.rotate(q);
-    }
 
     public void mulPose(Matrix4f m) {
         Pose p = poses.getLast();
@@ -67,9 +62,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
 
 
     public static final class Pose {

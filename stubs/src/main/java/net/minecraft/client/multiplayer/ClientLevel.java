@@ -33,14 +33,12 @@ public class ClientLevel extends Level {
         server.blockUpdateListeners.add(this::serverBlockUpdated);
     }
 
-    public ServerLevel serverLevel() { return server; }
 
     @Override public BlockState getBlockState(BlockPos pos) { return server.getBlockState(pos); }
 
     /** The client does not change blocks: the server's state wins. */
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) { return false; }
 
-    @Override @Nullable public MinecraftServer getServer() { return null; }
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
     @Override public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return server.getRecipeManager(); }
     @Override public long getGameTime() { return server.getGameTime(); }

@@ -28,13 +28,6 @@ public class MultiPlayerGameMode {
         return r;
     }
 
-    public InteractionResult useItem(Player player, InteractionHand hand) {
-        ServerPlayer sp = server(player);
-        sp.getInventory().selected = player.getInventory().selected;
-        InteractionResult r = sp.gameMode.useItem(sp, sp.level(), sp.getItemInHand(hand), hand);
-        if (player instanceof LocalPlayer lp) lp.syncFromServer();
-        return r;
-    }
 
     /** A click on an entity (the entity seen by the client is the server's here). */
     public InteractionResult interact(Player player, Entity target, InteractionHand hand) {

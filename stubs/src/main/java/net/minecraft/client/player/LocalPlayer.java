@@ -53,5 +53,4 @@ public class LocalPlayer extends Player {
     @Override public boolean isSpectator() { return server.isSpectator(); }
     @Override public boolean isCreative() { return server.isCreative(); }
     @Override public boolean isLocalPlayer() { return true; }
-    @Override public boolean hasEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> e) { return server.hasEffect(e); }
 }

@@ -6,12 +6,6 @@ public class LightTexture {
     public static final int FULL_SKY = 0xF00000;
     public static final int FULL_BLOCK = 0xF0;
 
-    public static int pack(int block, int sky) {
-        return block << 4 | sky << 20;
-    }
 
-    public static int block(int packed) {
-        return (packed & 0xFFFF) >> 4;
-    }
 
 }

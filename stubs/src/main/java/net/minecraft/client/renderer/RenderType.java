@@ -28,13 +28,7 @@ public abstract class RenderType extends RenderStateShard {
         this.sortOnUpload = sortOnUpload;
     }
 
-    public VertexFormat format() {
-        return format;
-    }
 
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
 
 
 

@@ -13,6 +13,4 @@ public class SoundManager {
         played.add(sound);
     }
 
-    public void stop() {
-    }
 }

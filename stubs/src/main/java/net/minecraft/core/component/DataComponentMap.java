@@ -22,26 +22,13 @@ public final class DataComponentMap {
         return (T) values.get(type);
     }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T v = get(type);
-        return v != null ? v : fallback;
-    }
 
-    public boolean has(DataComponentType<?> type) {
-        return values.containsKey(type);
-    }
 
-    public Set<DataComponentType<?>> keySet() {
-        return values.keySet();
-    }
 
     public int size() {
         return values.size();
     }
 
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
 
     /** Stand-in: the entries, for copying into a stack. */
     public Map<DataComponentType<?>, Object> asMap() {

@@ -120,10 +120,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withColor(int rgb) {
-        this.style = this.style.withColor(rgb);
-        return this;
-    }
 
     static FormattedCharSequence visualOrder(Component c, Style parent) {
         Style s = c.getStyle().applyTo(parent);

@@ -56,7 +56,6 @@ public class ServerLevel extends Level {
         return Blocks.AIR.defaultBlockState();
     }
 
-    @Override public MinecraftServer getServer() { return server; }
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
     @Override public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return server.getRecipeManager(); }
 

@@ -22,7 +22,6 @@ public class PlayerList {
         player.serverLevel().addFreshEntity(player);
     }
 
-    public void remove(ServerPlayer player) { players.remove(player); }
 
     public List<ServerPlayer> getPlayers() { return players; }
 
@@ -35,5 +34,4 @@ public class PlayerList {
         return null;
     }
 
-    public MinecraftServer getServer() { return server; }
 }

@@ -6,11 +6,8 @@ import java.util.function.Supplier;
 public interface ProfilerFiller {
 
 
-    default void push(String name) {}
 
-    default void push(Supplier<String> name) {}
 
-    default void pop() {}
 
 
 }

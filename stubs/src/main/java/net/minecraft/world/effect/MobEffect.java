@@ -12,7 +12,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public int getColor() { return color; }
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 

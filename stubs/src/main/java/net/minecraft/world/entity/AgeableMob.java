@@ -8,6 +8,5 @@ public abstract class AgeableMob extends PathfinderMob {
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
 
-    public int getAge() { return age; }
     @Override public boolean isBaby() { return age < 0; }
 }

@@ -78,7 +78,6 @@ public abstract class Entity implements SyncedDataHolder {
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID u) { this.uuid = u; }
-    public DamageSources damageSources() { return level.damageSources(); }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
     protected abstract void readAdditionalSaveData(CompoundTag tag);
@@ -172,7 +171,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean b) { onGround = b; }
     public boolean isNoGravity() { return noGravity; }

@@ -11,9 +11,6 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
 
     public EntityDimensions withEyeHeight(float eye) { return new EntityDimensions(width, height, eye, fixed); }
 
-    public EntityDimensions scale(float k) {
-        return fixed ? this : new EntityDimensions(width * k, height * k, eyeHeight * k, false);
-    }
 
     public AABB makeBoundingBox(Vec3 p) { return makeBoundingBox(p.x, p.y, p.z); }
 

@@ -47,10 +47,7 @@ public class EntityType<T extends Entity> {
     public T create(Level level) { return factory.create(this, level); }
 
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
     public int clientTrackingRange() { return clientTrackingRange; }
-    public String getDescriptionId() { return descriptionId; }
 
     @Override public String toString() { return descriptionId; }
 

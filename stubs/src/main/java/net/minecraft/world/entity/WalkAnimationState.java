@@ -8,7 +8,6 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void setSpeed(float s) { speed = s; }
 
     public void update(float target, float factor) {
         speedOld = speed;

@@ -17,10 +17,6 @@ public abstract class AbstractContainerMenu {
         this.containerId = containerId;
     }
 
-    public MenuType<?> getType() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
-    }
 
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
@@ -35,7 +31,6 @@ public abstract class AbstractContainerMenu {
         for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c, x + c * 18, y + 58));
     }
 
-    public abstract boolean stillValid(Player player);
 
     public void removed(Player player) {}
 }

@@ -34,25 +34,8 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
 
 
-    @Override public boolean stillValid(Player player) { return container.stillValid(player); }
 
 
-    private boolean moveTo(ItemStack stack, int from, int to) {
-        int before = stack.getCount();
-        for (int i = from; i < to && !stack.isEmpty(); i++) {
-            Slot s = slots.get(i);
-            ItemStack there = s.getItem();
-            if (!there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack)) {
-                int k = Math.min(stack.getCount(), there.getMaxStackSize() - there.getCount());
-                if (k > 0) { there.grow(k); stack.shrink(k); s.setChanged(); }
-            }
-        }
-        for (int i = from; i < to && !stack.isEmpty(); i++) {
-            Slot s = slots.get(i);
-            if (!s.hasItem() && s.mayPlace(stack)) s.set(stack.split(stack.getCount()));
-        }
-        return stack.getCount() < before;
-    }
 
     @Override
     public void removed(Player player) {

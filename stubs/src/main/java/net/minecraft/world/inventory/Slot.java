@@ -21,6 +21,5 @@ public class Slot {
     public boolean hasItem() { return !getItem().isEmpty(); }
     public void set(ItemStack s) { container.setItem(slot, s); setChanged(); }
     public void setChanged() { container.setChanged(); }
-    public ItemStack remove(int n) { return container.removeItem(slot, n); }
     public boolean mayPlace(ItemStack s) { return container.canPlaceItem(slot, s); }
 }

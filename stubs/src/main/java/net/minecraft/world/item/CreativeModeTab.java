@@ -47,14 +47,6 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    public boolean contains(ItemStack stack) {
-        for (ItemStack s : displayItems) {
-            if (ItemStack.isSameItemSameComponents(s, stack)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     public enum TabVisibility {
         PARENT_AND_SEARCH_TABS,

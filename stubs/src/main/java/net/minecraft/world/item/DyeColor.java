@@ -12,9 +12,6 @@ public enum DyeColor {
         this.textureDiffuseColor = 0xFF000000 | rgb;
     }
 
-    public int getId() {
-        return ordinal();
-    }
 
     public int getTextureDiffuseColor() {
         return textureDiffuseColor;

@@ -228,25 +228,13 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return getItem().finishUsingItem(this, level, entity);
-    }
-
-    public int getUseDuration(LivingEntity entity) {
-        return getItem().getUseDuration(this, entity);
-    }
 
 
-    public boolean hasCraftingRemainingItem() {
-        return getItem().hasCraftingRemainingItem();
-    }
+
 
 
     // ----- names and tooltips -----
 
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);

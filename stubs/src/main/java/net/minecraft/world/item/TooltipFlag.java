@@ -6,14 +6,9 @@ public interface TooltipFlag {
     Default ADVANCED = new Default(true, false);
 
 
-    boolean isCreative();
 
     record Default(boolean advanced, boolean creative) implements TooltipFlag {
 
-        @Override
-        public boolean isCreative() {
-            return creative;
-        }
 
     }
 }

@@ -25,7 +25,6 @@ public interface BlockGetter extends LevelHeightAccessor {
         return Optional.ofNullable(t);
     }
 
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(this, pos); }
 
 
     /** Walks the blocks the segment crosses, in order, and gives the first shape or fluid it hits. */

@@ -33,13 +33,7 @@ public class GameRules {
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
 
-    public int getInt(Key<IntegerValue> key) { return getRule(key).get(); }
 
-    public GameRules copy() {
-        GameRules g = new GameRules();
-        rules.forEach((k, v) -> g.rules.put(k, v.copyValue()));
-        return g;
-    }
 
     public static final class Key<T extends Value<T>> {
         private final String id;
@@ -50,7 +44,6 @@ public class GameRules {
             this.factory = factory;
         }
 
-        public String getId() { return id; }
 
         @Override
         public String toString() { return id; }

@@ -36,7 +36,6 @@ public interface LevelAccessor extends CommonLevelAccessor {
     long getDayTime();
 
 
-    @Nullable MinecraftServer getServer();
 
     void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 

@@ -27,7 +27,6 @@ public class FluidType {
         temperature = p.temperature; viscosity = p.viscosity;
     }
 
-    public String getDescriptionId() { return descriptionId; }
     public double motionScale(net.minecraft.world.entity.Entity e) { return motionScale; }
     public boolean canPushEntity(net.minecraft.world.entity.Entity e) { return canPushEntity; }
     public boolean canSwim(net.minecraft.world.entity.Entity e) { return canSwim; }
@@ -35,7 +34,6 @@ public class FluidType {
     public boolean canHydrate(net.minecraft.world.entity.Entity e) { return canHydrate; }
     public boolean supportsBoating(net.minecraft.world.entity.Entity b) { return supportsBoating; }
     public boolean canConvertToSource() { return canConvertToSource; }
-    public boolean isAir() { return descriptionId.equals("block.minecraft.air"); }
 
     @Override public String toString() { return "FluidType{" + descriptionId + "}"; }
 
@@ -65,6 +63,5 @@ public class FluidType {
         public Properties adjacentPathType(@Nullable PathType v) { adjacentPathType = v; return this; }
         public Properties sound(SoundAction action, SoundEvent sound) { sounds.put(action, sound); return this; }
         public Properties canHydrate(boolean v) { canHydrate = v; return this; }
-        public Properties lightLevel(int v) { lightLevel = v; return this; }
     }
 }

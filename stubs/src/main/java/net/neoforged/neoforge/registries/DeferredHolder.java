@@ -52,11 +52,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public R value() { return get(); }
 
-    @Override
-    public boolean isBound() {
-        bind();
-        return holder != null && holder.isBound();
-    }
 
     public ResourceLocation getId() { return key.location(); }
 

@@ -92,10 +92,8 @@ public class DeferredRegister<T> {
     }
 
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 
 
-    public String getNamespace() { return namespace; }
 
     public static class Blocks extends DeferredRegister<Block> {
         protected Blocks(String namespace) {

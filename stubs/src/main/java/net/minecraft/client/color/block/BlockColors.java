@@ -18,8 +18,4 @@ public class BlockColors {
         for (Block b : blocks) colors.put(b, color);
     }
 
-    public int getColor(BlockState state, @Nullable BlockAndTintGetter level, @Nullable BlockPos pos, int tintIndex) {
-        BlockColor c = colors.get(state.getBlock());
-        return c == null ? -1 : c.getColor(state, level, pos, tintIndex);
-    }
 }

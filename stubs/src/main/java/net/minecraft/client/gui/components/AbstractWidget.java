@@ -83,13 +83,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
 
 
-    public int getWidth() {
-        return width;
-    }
 
-    public int getHeight() {
-        return height;
-    }
 
 
 

@@ -12,9 +12,6 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
 
     public void onPress() {
         onPress.onPress(this);
@@ -62,10 +59,6 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-        public Builder width(int width) {
-            this.width = width;
-            return this;
-        }
 
         public Builder size(int width, int height) {
             this.width = width;
@@ -73,12 +66,6 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-        public Builder bounds(int x, int y, int width, int height) {
-            return pos(x, y).size(width, height);
-        }
 
-        public Button build() {
-            return new Button(x, y, width, height, message, onPress);
-        }
     }
 }

@@ -55,16 +55,8 @@ public final class ModelPart {
         return p;
     }
 
-    public void setPos(float x, float y, float z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
 
 
-    public boolean isEmpty() {
-        return cubes.isEmpty();
-    }
 
 
     public Stream<ModelPart> getAllParts() {

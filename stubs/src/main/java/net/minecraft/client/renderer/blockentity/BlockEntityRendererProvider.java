@@ -33,12 +33,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 
 
 
-        public ModelPart bakeLayer(ModelLayerLocation layer) {
-            return modelSet.bakeLayer(layer);
-        }
 
-        public Font getFont() {
-            return font;
-        }
     }
 }

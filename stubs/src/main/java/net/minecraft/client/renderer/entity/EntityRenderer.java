@@ -22,9 +22,6 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
 
-    public boolean shouldRender(T entity, double camX, double camY, double camZ) {
-        return true;
-    }
 
 
     public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
@@ -33,8 +30,5 @@ public abstract class EntityRenderer<T extends Entity> {
 
     public abstract ResourceLocation getTextureLocation(T entity);
 
-    public Font getFont() {
-        return font;
-    }
 
 }

@@ -17,9 +17,6 @@ public class TextureAtlas {
         this.location = location;
     }
 
-    public ResourceLocation location() {
-        return location;
-    }
 
     public TextureAtlasSprite getSprite(ResourceLocation name) {
         return sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n));

@@ -5,5 +5,4 @@ public interface PreparableReloadListener {
     /** Stand-in seam: reads the resources and applies them, at once (the game does it in two async stages). */
     void reloadNow(ResourceManager manager);
 
-    default String getName() { return getClass().getSimpleName(); }
 }

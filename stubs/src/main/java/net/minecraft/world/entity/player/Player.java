@@ -53,7 +53,6 @@ public abstract class Player extends LivingEntity {
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
     @Override public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public Component getName() { return Component.literal("Player"); }
-    public Component getDisplayName() { return getName(); }
 
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
 

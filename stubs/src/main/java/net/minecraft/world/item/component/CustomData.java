@@ -20,13 +20,7 @@ public final class CustomData {
         return tag.copy();
     }
 
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
 
-    public boolean contains(String key) {
-        return tag.contains(key);
-    }
 
     @Override
     public boolean equals(Object o) {

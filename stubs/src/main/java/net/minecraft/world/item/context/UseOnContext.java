@@ -46,9 +46,6 @@ public class UseOnContext {
     }
 
 
-    public boolean isInside() {
-        return hitResult.isInside();
-    }
 
     public ItemStack getItemInHand() {
         return itemStack;
@@ -71,11 +68,5 @@ public class UseOnContext {
         return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
     }
 
-    public boolean isSecondaryUseActive() {
-        return player != null && player.isShiftKeyDown();
-    }
 
-    public float getRotation() {
-        return player == null ? 0.0F : player.getYRot();
-    }
 }

@@ -3,9 +3,5 @@ package net.minecraft.world.item.crafting;
 
 public interface CraftingRecipe extends Recipe<CraftingInput> {
 
-    @Override
-    default RecipeType<?> getType() {
-        return RecipeType.CRAFTING;
-    }
 
 }

@@ -39,29 +39,8 @@ public final class Ingredient implements Predicate<ItemStack> {
         this.tags = tags;
     }
 
-    public static Ingredient of(ItemLike... items) {
-        List<Item> list = new ArrayList<>();
-        for (ItemLike i : items) {
-            if (i.asItem() != Items.AIR) {
-                list.add(i.asItem());
-            }
-        }
-        return list.isEmpty() ? EMPTY : new Ingredient(list, List.of());
-    }
 
-    public static Ingredient of(ItemStack... stacks) {
-        List<Item> list = new ArrayList<>();
-        for (ItemStack s : stacks) {
-            if (!s.isEmpty()) {
-                list.add(s.getItem());
-            }
-        }
-        return list.isEmpty() ? EMPTY : new Ingredient(list, List.of());
-    }
 
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(List.of(), List.of(tag));
-    }
 
     /** The matching items, tags read as they stand now. */
     public ItemStack[] getItems() {

@@ -33,5 +33,4 @@ public interface Recipe<T extends RecipeInput> {
 
     RecipeSerializer<?> getSerializer();
 
-    RecipeType<?> getType();
 }

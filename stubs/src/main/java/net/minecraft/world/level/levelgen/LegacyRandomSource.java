@@ -10,8 +10,6 @@ public class LegacyRandomSource implements RandomSource {
     public LegacyRandomSource(long seed) { this.random = new Random(seed); }
 
 
-    @Override
-    public void setSeed(long seed) { random.setSeed(seed); }
 
     @Override
     public int nextInt() { return random.nextInt(); }
@@ -19,8 +17,6 @@ public class LegacyRandomSource implements RandomSource {
     @Override
     public int nextInt(int bound) { return random.nextInt(bound); }
 
-    @Override
-    public long nextLong() { return random.nextLong(); }
 
     @Override
     public boolean nextBoolean() { return random.nextBoolean(); }
@@ -31,6 +27,4 @@ public class LegacyRandomSource implements RandomSource {
     @Override
     public double nextDouble() { return random.nextDouble(); }
 
-    @Override
-    public double nextGaussian() { return random.nextGaussian(); }
 }

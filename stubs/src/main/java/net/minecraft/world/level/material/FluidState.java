@@ -17,10 +17,8 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public boolean isSource() { return owner.isSource(this); }
     public boolean isEmpty() { return owner.isEmpty(); }
     public int getAmount() { return owner.getAmount(this); }
-    public float getOwnHeight() { return owner.getOwnHeight(this); }
     public float getHeight(BlockGetter level, BlockPos pos) { return owner.getHeight(this, level, pos); }
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
     public boolean is(Fluid f) { return owner == f; }
     public void tick(Level level, BlockPos pos) { owner.tick(level, pos, this); }
-    public FluidType getFluidType() { return owner.getFluidType(); }
 }

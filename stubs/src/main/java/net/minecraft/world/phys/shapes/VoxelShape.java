@@ -26,8 +26,6 @@ public class VoxelShape {
         for (AABB a : boxes) b = b.minmax(a);
         return b;
     }
-    public double min(Direction.Axis a) { return boxes.isEmpty() ? Double.POSITIVE_INFINITY : bounds().min(a); }
-    public double max(Direction.Axis a) { return boxes.isEmpty() ? Double.NEGATIVE_INFINITY : bounds().max(a); }
 
     public VoxelShape move(double dx, double dy, double dz) {
         List<AABB> l = new ArrayList<>();

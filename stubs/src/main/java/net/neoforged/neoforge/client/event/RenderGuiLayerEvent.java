@@ -25,14 +25,8 @@ public abstract class RenderGuiLayerEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
 
 
-    public float getPartialTick() {
-        return partialTick;
-    }
 
     public static class Pre extends RenderGuiLayerEvent implements ICancellableEvent {
         public Pre(ResourceLocation name, GuiGraphics guiGraphics, float partialTick) {

@@ -30,25 +30,13 @@ public abstract class RenderHighlightEvent extends Event implements ICancellable
     }
 
 
-    public Camera getCamera() {
-        return camera;
-    }
 
     public HitResult getTarget() {
         return target;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
 
     public static class Block extends RenderHighlightEvent {
         public Block(LevelRenderer levelRenderer, Camera camera, BlockHitResult target, float partialTick,

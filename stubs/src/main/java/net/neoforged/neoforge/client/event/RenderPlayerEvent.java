@@ -31,9 +31,6 @@ public abstract class RenderPlayerEvent extends Event {
         return player;
     }
 
-    public PlayerRenderer getRenderer() {
-        return renderer;
-    }
 
     public float getPartialTick() {
         return partialTick;
@@ -43,13 +40,7 @@ public abstract class RenderPlayerEvent extends Event {
         return poseStack;
     }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
 
-    public int getPackedLight() {
-        return packedLight;
-    }
 
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,

@@ -24,7 +24,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
 
     public Component getName() { return name != null ? name : getDefaultName(); }
-    @Override public Component getDisplayName() { return getName(); }
 
     @Nullable
     @Override

@@ -170,7 +170,6 @@ public abstract class BlockBehaviour {
         }
         public Properties strength(float s) { return strength(s, s); }
         public Properties instabreak() { return strength(0.0F); }
-        public Properties explosionResistance(float r) { explosionResistance = Math.max(0.0F, r); return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
         public Properties dynamicShape() { dynamicShape = true; return this; }
         public Properties noLootTable() { noLootTable = true; return this; }

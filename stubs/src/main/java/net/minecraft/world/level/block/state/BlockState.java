@@ -48,10 +48,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean isAir() { return props().isAir; }
     public boolean canBeReplaced() { return props().replaceable; }
     public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(this, context); }
-    public boolean liquid() { return props().liquid; }
     public boolean canOcclude() { return props().canOcclude; }
-    public boolean ignitedByLava() { return props().ignitedByLava; }
-    public boolean requiresCorrectToolForDrops() { return props().requiresCorrectToolForDrops; }
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public boolean isRandomlyTicking() { return owner.isRandomlyTicking(this); }
     public RenderShape getRenderShape() { return owner.getRenderShape(this); }
@@ -80,7 +77,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
     public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(this, level, pos, random); }
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { owner.randomTick(this, level, pos, random); }
-    public void entityInside(Level level, BlockPos pos, Entity entity) { owner.entityInside(this, level, pos, entity); }
     public BlockState rotate(Rotation r) { return owner.rotate(this, r); }
     public BlockState mirror(Mirror m) { return owner.mirror(this, m); }
 

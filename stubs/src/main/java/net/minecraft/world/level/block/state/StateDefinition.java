@@ -43,8 +43,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     }
 
     public S any() { return states.get(0); }
-    public O getOwner() { return owner; }
-    @Nullable public Property<?> getProperty(String name) { return properties.get(name); }
 
     public interface Factory<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values);

@@ -19,9 +19,6 @@ public interface IClientFluidTypeExtensions {
     IClientFluidTypeExtensions DEFAULT = new IClientFluidTypeExtensions() {
     };
 
-    static IClientFluidTypeExtensions of(FluidType type) {
-        return RegisterClientExtensionsEvent.FLUID_TYPES.getOrDefault(type, DEFAULT);
-    }
 
     default int getTintColor() {
         return 0xFFFFFFFF;

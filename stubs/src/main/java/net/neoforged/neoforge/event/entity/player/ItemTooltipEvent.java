@@ -36,16 +36,6 @@ public class ItemTooltipEvent extends Event {
         return toolTip;
     }
 
-    public TooltipFlag getFlags() {
-        return flags;
-    }
 
-    public Item.TooltipContext getContext() {
-        return context;
-    }
 
-    @Nullable
-    public Player getEntity() {
-        return player;
-    }
 }

@@ -21,7 +21,6 @@ public abstract class PlayerInteractEvent extends Event {
     }
 
     public Player getEntity() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return player.getItemInHand(hand); }
     public Level getLevel() { return player.level(); }
     public InteractionResult getCancellationResult() { return cancellationResult; }

@@ -17,11 +17,6 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract String getName(T value);
     public abstract Optional<T> getValue(String name);
 
-    /** The value after v, wrapping round. */
-    public T next(T v) {
-        List<T> l = List.copyOf(getPossibleValues());
-        return l.get((l.indexOf(v) + 1) % l.size());
-    }
 
     @Override public String toString() { return getClass().getSimpleName() + "{name=" + name + ", values=" + getPossibleValues() + "}"; }
 }
