@@ -30,6 +30,7 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
+    public ItemStack getItem() { return item; }
     public void setItem(ItemStack s) { item = s; }
     public void setPickUpDelay(int d) { pickupDelay = d; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
