@@ -23,16 +23,10 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-
-
-
     public boolean isColor() { return color != null; }
 
     @Nullable
     public Integer getColor() { return color; }
-
-
-
 
     @Override
     public String toString() { return "\u00a7" + code; }

@@ -13,7 +13,6 @@ public interface Axis {
     Axis ZN = r -> new Quaternionf().rotationZ(-r);
     Axis ZP = r -> new Quaternionf().rotationZ(r);
 
-
     Quaternionf rotation(float radians);
 
     default Quaternionf rotationDegrees(float degrees) {

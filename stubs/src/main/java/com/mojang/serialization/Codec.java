@@ -7,8 +7,6 @@ import java.util.function.Function;
 public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-
-
     static <A> Codec<A> unit(A value) {
         return new Codec<>() {
             @Override

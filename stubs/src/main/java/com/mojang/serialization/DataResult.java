@@ -23,8 +23,6 @@ public final class DataResult<R> {
 
     public Optional<String> error() { return error == null ? Optional.empty() : Optional.of(error.get()); }
 
-
-
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error.get());
         return value;
@@ -34,10 +32,6 @@ public final class DataResult<R> {
         if (error != null) throw exception.apply(error.get());
         return value;
     }
-
-
-
-
 
     @Override
     public String toString() { return error != null ? "DataResult.Error[" + error.get() + "]" : "DataResult.Success[" + value + "]"; }

@@ -3,5 +3,4 @@ package com.mojang.serialization;
 
 public interface DynamicOps<T> {
     T empty();
-
 }

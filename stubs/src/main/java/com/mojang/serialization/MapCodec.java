@@ -16,7 +16,6 @@ public interface MapCodec<A> {
         };
     }
 
-
     static <A> MapCodec<A> unit(A value) {
         return new MapCodec<>() {
             @Override

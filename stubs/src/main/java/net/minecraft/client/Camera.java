@@ -29,7 +29,6 @@ public class Camera {
         return position;
     }
 
-
     public float getXRot() {
         return xRot;
     }
@@ -37,9 +36,4 @@ public class Camera {
     public float getYRot() {
         return yRot;
     }
-
-
-
-
-
 }

@@ -217,8 +217,6 @@ public class Minecraft {
         lastGuiGraphics = graphics;
     }
 
-
-
     /** Ends the loop and stops the integrated server. */
     public void stop() {
         running = false;
@@ -251,7 +249,6 @@ public class Minecraft {
     public IntegratedServer getSingleplayerServer() {
         return singleplayerServer;
     }
-
 
     // ------------------------------------------------------------------ screens
 
@@ -304,8 +301,6 @@ public class Minecraft {
         return entityRenderDispatcher;
     }
 
-
-
     public SoundManager getSoundManager() {
         return soundManager;
     }
@@ -318,5 +313,4 @@ public class Minecraft {
         if (resourceManager == null) resourceManager = ResourceManager.ofClasspath("assets");
         return resourceManager;
     }
-
 }

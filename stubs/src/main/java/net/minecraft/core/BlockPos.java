@@ -74,5 +74,4 @@ public class BlockPos extends Vec3i {
             }
         };
     }
-
 }

@@ -54,7 +54,6 @@ public enum Direction implements StringRepresentable {
             default -> throw new IllegalStateException("No counter-clockwise of " + this); };
     }
 
-
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH; double max = Double.NEGATIVE_INFINITY;
         for (Direction d : values()) {
@@ -64,7 +63,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
     public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
-
 
     @Override public String toString() { return name; }
 

@@ -12,10 +12,6 @@ public interface Holder<T> {
 
     default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
 
-
-
-
-
     record Direct<T>(T value) implements Holder<T> {
     }
 

@@ -11,6 +11,5 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     }
 
     interface Provider {
-
     }
 }

@@ -97,9 +97,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return r != null ? r.key().location() : defaultKey;
     }
 
-
-
-
     @Override
     public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
 
@@ -109,15 +106,11 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byLocation.keySet()); }
 
-
-
     @Override
     public int size() { return byId.size(); }
 
-
     @Override
     public Iterator<T> iterator() { return new ArrayList<>(byId).iterator(); }
-
 
     @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
@@ -132,8 +125,6 @@ public class MappedRegistry<T> implements Registry<T> {
         Holder.Reference<T> r = byLocation.get(id);
         return r != null ? r : pending.computeIfAbsent(id, i -> new Holder.Reference<>(elementKey(i), null));
     }
-
-
 
     @Override
     public String toString() { return "Registry[" + key.location() + " (" + size() + ")]"; }

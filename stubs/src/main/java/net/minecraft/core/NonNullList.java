@@ -24,7 +24,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(l, def);
     }
 
-
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
     @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }

@@ -18,13 +18,9 @@ public interface Registry<T> extends Iterable<T> {
 
     @Nullable ResourceLocation getKey(T value);
 
-
-
-
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
     default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
-
 
     boolean containsKey(ResourceLocation id);
 
@@ -32,11 +28,7 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<ResourceLocation> keySet();
 
-
-
     int size();
-
-
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
@@ -45,8 +37,6 @@ public interface Registry<T> extends Iterable<T> {
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
-
-
 
     /** Stand-in seam: puts the value under the id and returns its bound holder. */
     Holder.Reference<T> registerValue(ResourceLocation id, T value);

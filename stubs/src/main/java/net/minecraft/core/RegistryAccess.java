@@ -14,8 +14,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-
-
     interface Frozen extends RegistryAccess {
     }
 

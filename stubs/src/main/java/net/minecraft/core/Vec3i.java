@@ -25,7 +25,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
 
-
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof Vec3i v && v.x == x && v.y == y && v.z == z);
     }

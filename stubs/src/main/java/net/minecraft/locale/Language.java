@@ -24,13 +24,9 @@ public abstract class Language {
         return instance;
     }
 
-
     public abstract String getOrDefault(String key, String fallback);
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }
-
-
-
 
     public static Language loadFromClasspath(String code) {
         Map<String, String> map = new HashMap<>();
@@ -40,9 +36,6 @@ public abstract class Language {
         return new Language() {
             @Override
             public String getOrDefault(String key, String fallback) { return map.getOrDefault(key, fallback); }
-
-
-
         };
     }
 

@@ -17,7 +17,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() { return TAG_COMPOUND; }
 
-
     public int size() { return tags.size(); }
 
     public boolean isEmpty() { return tags.isEmpty(); }
@@ -30,13 +29,11 @@ public class CompoundTag implements Tag {
 
     public void putByte(String k, byte v) { tags.put(k, ByteTag.valueOf(v)); }
 
-
     public void putInt(String k, int v) { tags.put(k, IntTag.valueOf(v)); }
 
     public void putLong(String k, long v) { tags.put(k, LongTag.valueOf(v)); }
 
     public void putFloat(String k, float v) { tags.put(k, FloatTag.valueOf(v)); }
-
 
     public void putBoolean(String k, boolean v) { tags.put(k, ByteTag.valueOf(v)); }
 
@@ -47,7 +44,6 @@ public class CompoundTag implements Tag {
     public void putIntArray(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
 
     public void putIntArray(String k, java.util.List<Integer> v) { tags.put(k, new IntArrayTag(v)); }
-
 
     public void putUUID(String k, UUID v) { tags.put(k, NbtUtils.createUUID(v)); }
 
@@ -75,13 +71,11 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsByte(); }
 
-
     public int getInt(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsInt(); }
 
     public long getLong(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsLong(); }
 
     public float getFloat(String k) { NumericTag n = number(k); return n == null ? 0 : n.getAsFloat(); }
-
 
     public boolean getBoolean(String k) { return getByte(k) != 0; }
 
@@ -90,7 +84,6 @@ public class CompoundTag implements Tag {
     public byte[] getByteArray(String k) { return tags.get(k) instanceof ByteArrayTag a ? a.getAsByteArray() : new byte[0]; }
 
     public int[] getIntArray(String k) { return tags.get(k) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
-
 
     public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 

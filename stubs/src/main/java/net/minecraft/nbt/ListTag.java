@@ -46,12 +46,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-
-
-
-
-
-
     @Override
     public ListTag copy() {
         ListTag l = new ListTag();

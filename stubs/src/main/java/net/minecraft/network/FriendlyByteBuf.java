@@ -15,8 +15,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         writeBytes(source, source.readerIndex(), source.readableBytes());
     }
 
-
-
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
 
     public FriendlyByteBuf writeUtf(String s, int max) {
@@ -27,12 +25,4 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public String readUtf() { return readUtf(32767); }
 
     public String readUtf(int max) { return ByteBufCodecs.readUtf(this, max); }
-
-
-
-
-
-
-
-
 }

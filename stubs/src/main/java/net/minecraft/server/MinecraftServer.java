@@ -68,9 +68,7 @@ public abstract class MinecraftServer {
         }
     }
 
-
     public ServerLevel overworld() { return overworld; }
-
 
     public PlayerList getPlayerList() { return playerList; }
 
@@ -83,13 +81,6 @@ public abstract class MinecraftServer {
     public GameType getDefaultGameType() { return settings.gameType(); }
 
     public Difficulty getDifficulty() { return settings.difficulty(); }
-
-
-
-
-
-
-
 
     /** Runs the task on the server thread: here, at once. */
     public void execute(Runnable task) { task.run(); }
@@ -104,5 +95,4 @@ public abstract class MinecraftServer {
         running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
-
 }

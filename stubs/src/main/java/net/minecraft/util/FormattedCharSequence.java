@@ -21,7 +21,6 @@ public interface FormattedCharSequence {
         };
     }
 
-
     static FormattedCharSequence composite(List<FormattedCharSequence> parts) {
         return sink -> {
             for (FormattedCharSequence p : parts) {

@@ -13,17 +13,10 @@ import javax.annotation.Nullable;
 public final class GsonHelper {
     private GsonHelper() {}
 
-
-
-
     public static JsonObject convertToJsonObject(JsonElement e, String name) {
         if (e != null && e.isJsonObject()) return e.getAsJsonObject();
         throw new JsonSyntaxException("Expected " + name + " to be a JsonObject, was " + e);
     }
-
-
-
-
 
     public static String convertToString(JsonElement e, String name) {
         if (e != null && e.isJsonPrimitive()) return e.getAsString();
@@ -53,8 +46,6 @@ public final class GsonHelper {
     public static int getAsInt(JsonObject o, String m, int fallback) {
         return o.has(m) ? convertToInt(o.get(m), m) : fallback;
     }
-
-
 
     public static boolean convertToBoolean(JsonElement e, String name) {
         if (e != null && e.isJsonPrimitive()) return e.getAsBoolean();

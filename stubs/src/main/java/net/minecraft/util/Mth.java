@@ -22,12 +22,9 @@ public final class Mth {
 
     public static int floor(double v) { return (int) Math.floor(v); }
 
-
     public static int ceil(float v) { return (int) Math.ceil(v); }
 
     public static int ceil(double v) { return (int) Math.ceil(v); }
-
-
 
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
 
@@ -41,17 +38,9 @@ public final class Mth {
 
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
-
-
     public static double inverseLerp(double v, double a, double b) { return (v - a) / (b - a); }
 
     public static float inverseLerp(float v, float a, float b) { return (v - a) / (b - a); }
-
-
-
-
-
-
 
     public static float wrapDegrees(float d) {
         float f = d % 360.0F;
@@ -74,39 +63,17 @@ public final class Mth {
         return f;
     }
 
-
-
     public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
-
-
-
 
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
 
-
-
-
-
     public static double length(double x, double y) { return Math.sqrt(x * x + y * y); }
 
-
     public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }
-
-
-
-
-
-
 
     public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
 
     public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
-
-
-
-
-
-
 
     public static int color(float r, float g, float b) {
         return color(floor(r * 255), floor(g * 255), floor(b * 255));

@@ -8,8 +8,6 @@ public interface RandomSource {
 
     static RandomSource create(long seed) { return new LegacyRandomSource(seed); }
 
-
-
     int nextInt();
 
     int nextInt(int bound);
@@ -19,14 +17,9 @@ public interface RandomSource {
         return min + nextInt(maxExclusive - min);
     }
 
-
-
     boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
-
-
-
 }

@@ -21,6 +21,5 @@ public final class ModList {
         return mods.stream().filter(m -> m.getModId().equals(modId)).findFirst();
     }
 
-
     void add(ModContainer container) { mods.add(container); }
 }

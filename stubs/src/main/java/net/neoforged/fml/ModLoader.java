@@ -142,7 +142,6 @@ public final class ModLoader {
         for (ModContainer c : MODS.values()) c.getEventBus().post(event);
     }
 
-
     private static void construct(Class<?> c, ModContainer container) {
         try {
             for (Constructor<?> k : c.getDeclaredConstructors()) {

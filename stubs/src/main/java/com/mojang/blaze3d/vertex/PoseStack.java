@@ -42,7 +42,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-
     public void mulPose(Matrix4f m) {
         Pose p = poses.getLast();
         p.pose.mul(m);
@@ -62,8 +61,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -76,7 +73,6 @@ public class PoseStack {
         public Matrix4f pose() {
             return pose;
         }
-
 
         public Vector3f transformNormal(float x, float y, float z, Vector3f out) {
             return normal.transform(x, y, z, out).normalize();

@@ -51,9 +51,6 @@ public class GuiGraphics {
         return pose;
     }
 
-
-
-
     public void flush() {
         bufferSource.endBatch();
     }
@@ -74,9 +71,6 @@ public class GuiGraphics {
         fill(x1, y1, x2, y2, colorFrom);
     }
 
-
-
-
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         Vector3f a = at(x, y);
         blits.add(new Blit(texture, a.x(), a.y(), width, height));
@@ -90,8 +84,6 @@ public class GuiGraphics {
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
         blit(sprite, x, y, 0, 0, width, height);
     }
-
-
 
     // ---- text
 
@@ -143,7 +135,6 @@ public class GuiGraphics {
         drawCenteredString(font, FormattedCharSequence.plain(text), x, y, color);
     }
 
-
     // ---- items and tooltips
 
     public void renderItem(ItemStack stack, int x, int y) {
@@ -151,7 +142,6 @@ public class GuiGraphics {
         Vector3f a = at(x, y);
         items.add(new Item(stack, a.x(), a.y()));
     }
-
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         if (stack != null && stack.getCount() != 1 && !stack.isEmpty()) {

@@ -33,7 +33,6 @@ public class ClientLevel extends Level {
         server.blockUpdateListeners.add(this::serverBlockUpdated);
     }
 
-
     @Override public BlockState getBlockState(BlockPos pos) { return server.getBlockState(pos); }
 
     /** The client does not change blocks: the server's state wins. */
@@ -142,7 +141,6 @@ public class ClientLevel extends Level {
 
     /** A client-side entity (the local player). */
     public void addEntity(Entity e) { if (!ownEntities.contains(e)) ownEntities.add(e); }
-
 
     @Override
     public boolean addFreshEntity(Entity e) {

@@ -28,7 +28,6 @@ public class MultiPlayerGameMode {
         return r;
     }
 
-
     /** A click on an entity (the entity seen by the client is the server's here). */
     public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
         ServerPlayer sp = server(player);
@@ -36,6 +35,4 @@ public class MultiPlayerGameMode {
         if (player instanceof LocalPlayer lp) lp.syncFromServer();
         return r;
     }
-
-
 }

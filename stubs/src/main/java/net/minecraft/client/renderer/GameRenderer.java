@@ -15,5 +15,4 @@ public class GameRenderer {
     public Camera getMainCamera() {
         return mainCamera;
     }
-
 }

@@ -20,6 +20,4 @@ public class ItemBlockRenderTypes {
     public static void setRenderLayer(Fluid fluid, RenderType type) {
         FLUIDS.put(fluid, type);
     }
-
-
 }

@@ -5,7 +5,4 @@ public class LightTexture {
     public static final int FULL_BRIGHT = 0xF000F0;
     public static final int FULL_SKY = 0xF00000;
     public static final int FULL_BLOCK = 0xF0;
-
-
-
 }

@@ -106,10 +106,6 @@ public interface MultiBufferSource {
             pendingText.add(text);
         }
 
-
-
-
-
         public void endBatch() {
             for (RenderType t : List.copyOf(pending.keySet())) endBatch(t);
             drawnText.addAll(pendingText);
@@ -120,7 +116,6 @@ public interface MultiBufferSource {
             Batch b = pending.remove(type);
             if (b != null) drawn.computeIfAbsent(type, k -> new ArrayList<>()).addAll(b.vertices);
         }
-
 
         public void clearDrawn() {
             drawn.clear();

@@ -14,8 +14,6 @@ public abstract class RenderStateShard {
         this.clearState = clearState;
     }
 
-
-
     @Override
     public String toString() {
         return name;

@@ -28,11 +28,6 @@ public abstract class RenderType extends RenderStateShard {
         this.sortOnUpload = sortOnUpload;
     }
 
-
-
-
-
-
     public static CompositeRenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                              boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
         return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
@@ -54,7 +49,6 @@ public abstract class RenderType extends RenderStateShard {
                 1536, true, sort, CompositeState.builder()
                         .setTextureState(new TextureStateShard(texture)).createCompositeState(true)));
     }
-
 
     public static RenderType cutout() {
         return CUTOUT;
@@ -92,7 +86,6 @@ public abstract class RenderType extends RenderStateShard {
             super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {});
             this.state = state;
         }
-
     }
 
     public static final class CompositeState {

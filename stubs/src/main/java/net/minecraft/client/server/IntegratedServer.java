@@ -14,7 +14,4 @@ public class IntegratedServer extends MinecraftServer {
         this.minecraft = minecraft;
         this.levelName = levelName;
     }
-
-
-
 }

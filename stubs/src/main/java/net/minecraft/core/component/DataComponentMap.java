@@ -22,13 +22,9 @@ public final class DataComponentMap {
         return (T) values.get(type);
     }
 
-
-
-
     public int size() {
         return values.size();
     }
-
 
     /** Stand-in: the entries, for copying into a stack. */
     public Map<DataComponentType<?>, Object> asMap() {

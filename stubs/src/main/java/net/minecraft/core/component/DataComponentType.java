@@ -14,8 +14,6 @@ public interface DataComponentType<T> {
     @Nullable
     Codec<T> codec();
 
-
-
     static <T> Builder<T> builder() {
         return new Builder<>();
     }
@@ -44,7 +42,6 @@ public interface DataComponentType<T> {
                 public Codec<T> codec() {
                     return c;
                 }
-
 
                 @Override
                 public String toString() {

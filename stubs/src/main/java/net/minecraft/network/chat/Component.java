@@ -21,16 +21,11 @@ public interface Component extends FormattedText {
 
     default MutableComponent copy() { return MutableComponent.copyOf(this); }
 
-
-
     static MutableComponent literal(String text) { return MutableComponent.literal(text); }
 
     static MutableComponent translatable(String key) { return MutableComponent.translatable(key, null, new Object[0]); }
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.translatable(key, null, args); }
 
-
-
     static MutableComponent empty() { return MutableComponent.literal(""); }
-
 }

@@ -5,5 +5,4 @@ public interface FormattedText {
     FormattedText EMPTY = () -> "";
 
     String getString();
-
 }

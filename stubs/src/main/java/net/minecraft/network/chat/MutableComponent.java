@@ -46,9 +46,7 @@ public class MutableComponent implements Component {
         return m;
     }
 
-
     @Nullable public String getKey() { return key; }
-
 
     @Override
     public String getContentsString() {
@@ -92,7 +90,6 @@ public class MutableComponent implements Component {
     @Override
     public List<Component> getSiblings() { return siblings; }
 
-
     public MutableComponent append(Component c) {
         siblings.add(c);
         return this;
@@ -119,7 +116,6 @@ public class MutableComponent implements Component {
         this.style = this.style.applyFormat(format);
         return this;
     }
-
 
     static FormattedCharSequence visualOrder(Component c, Style parent) {
         Style s = c.getStyle().applyTo(parent);

@@ -21,13 +21,6 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-
-
-
-
-
-
-
     public Style withColor(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
 
     public Style withColor(@Nullable ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }

@@ -52,7 +52,6 @@ public class SynchedEntityData {
         }
     }
 
-
     public static class Builder {
         private final SyncedDataHolder entity;
         private final Map<Integer, Object> values = new HashMap<>();

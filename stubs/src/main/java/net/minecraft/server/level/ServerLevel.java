@@ -119,7 +119,6 @@ public class ServerLevel extends Level {
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) { fluidTicks.schedule(fluid, pos, gameTime + delay); }
 
-
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         for (Consumer<BlockPos> l : List.copyOf(blockUpdateListeners)) l.accept(pos);

@@ -22,9 +22,7 @@ public class PlayerList {
         player.serverLevel().addFreshEntity(player);
     }
 
-
     public List<ServerPlayer> getPlayers() { return players; }
-
 
     @Nullable
     public ServerPlayer getPlayer(UUID id) {
@@ -33,5 +31,4 @@ public class PlayerList {
         }
         return null;
     }
-
 }

@@ -4,10 +4,4 @@ package net.minecraft.util.profiling;
 import java.util.function.Supplier;
 
 public interface ProfilerFiller {
-
-
-
-
-
-
 }

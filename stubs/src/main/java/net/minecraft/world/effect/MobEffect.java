@@ -12,7 +12,6 @@ public class MobEffect {
         this.color = color;
     }
 
-
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 
     public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }

@@ -11,7 +11,6 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
 
     public EntityDimensions withEyeHeight(float eye) { return new EntityDimensions(width, height, eye, fixed); }
 
-
     public AABB makeBoundingBox(Vec3 p) { return makeBoundingBox(p.x, p.y, p.z); }
 
     public AABB makeBoundingBox(double x, double y, double z) {

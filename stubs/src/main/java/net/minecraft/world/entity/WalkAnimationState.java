@@ -8,7 +8,6 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-
     public void update(float target, float factor) {
         speedOld = speed;
         speed += (target - speed) * factor;

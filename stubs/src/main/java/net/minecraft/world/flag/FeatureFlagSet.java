@@ -11,7 +11,6 @@ public final class FeatureFlagSet {
     public static FeatureFlagSet of() { return new FeatureFlagSet(Set.of()); }
     public static FeatureFlagSet of(FeatureFlag... flags) { return new FeatureFlagSet(Set.of(flags)); }
 
-
     @Override public boolean equals(Object o) { return o instanceof FeatureFlagSet s && s.flags.equals(flags); }
     @Override public int hashCode() { return flags.hashCode(); }
 }

@@ -23,10 +23,6 @@ public class FoodData {
         eat(food.nutrition(), food.saturation());
     }
 
-
-
-
-
     public boolean needsFood() {
         return foodLevel < 20;
     }

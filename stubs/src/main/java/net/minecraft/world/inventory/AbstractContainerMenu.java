@@ -28,13 +28,11 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-
     protected void addPlayerSlots(Inventory inventory, int x, int y) {
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++)
             addSlot(new Slot(inventory, c + r * 9 + 9, x + c * 18, y + r * 18));
         for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c, x + c * 18, y + 58));
     }
-
 
     public void removed(Player player) {}
 }

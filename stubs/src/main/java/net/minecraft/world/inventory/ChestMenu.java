@@ -33,10 +33,6 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu fiveRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x5, id, inv, 5); }
     public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
 
-
-
-
-
     @Override
     public void removed(Player player) {
         super.removed(player);

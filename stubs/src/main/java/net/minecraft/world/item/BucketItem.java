@@ -31,7 +31,6 @@ public class BucketItem extends Item {
         this.content = content;
     }
 
-
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
@@ -65,7 +64,6 @@ public class BucketItem extends Item {
     public static ItemStack getEmptySuccessItem(ItemStack stack, Player player) {
         return !player.getAbilities().instabuild ? new ItemStack(Items.BUCKET) : stack;
     }
-
 
     public boolean emptyContents(@Nullable Player player, Level level, BlockPos pos, @Nullable BlockHitResult hit,
             @Nullable ItemStack container) {

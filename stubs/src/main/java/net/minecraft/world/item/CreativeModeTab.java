@@ -35,7 +35,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-
     /** Runs the generator to fill the tab's items (the creative screen calls it before showing the tab). */
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
@@ -46,7 +45,6 @@ public class CreativeModeTab {
     public Collection<ItemStack> getDisplayItems() {
         return displayItems;
     }
-
 
     public enum TabVisibility {
         PARENT_AND_SEARCH_TABS,
@@ -78,7 +76,6 @@ public class CreativeModeTab {
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
         }
-
     }
 
     public static class Builder {

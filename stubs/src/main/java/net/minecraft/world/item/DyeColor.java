@@ -12,7 +12,6 @@ public enum DyeColor {
         this.textureDiffuseColor = 0xFF000000 | rgb;
     }
 
-
     public int getTextureDiffuseColor() {
         return textureDiffuseColor;
     }

@@ -43,7 +43,6 @@ public class Item implements ItemLike {
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
-
     @Override
     public Item asItem() {
         return this;
@@ -52,8 +51,6 @@ public class Item implements ItemLike {
     public DataComponentMap components() {
         return components;
     }
-
-
 
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
@@ -129,12 +126,9 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId(stack));
     }
 
-
-
     public boolean hasCraftingRemainingItem() {
         return craftingRemainingItem != null;
     }
-
 
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluid) {
         Vec3 eye = player.getEyePosition();
@@ -152,7 +146,6 @@ public class Item implements ItemLike {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };
-
 
         @Nullable
         default Level level() {

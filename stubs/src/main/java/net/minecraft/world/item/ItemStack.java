@@ -126,7 +126,6 @@ public final class ItemStack {
         return c;
     }
 
-
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
@@ -136,7 +135,6 @@ public final class ItemStack {
     }
 
     // ----- components -----
-
 
     @Nullable
     @SuppressWarnings("unchecked")
@@ -170,7 +168,6 @@ public final class ItemStack {
     public <T> T remove(DataComponentType<? extends T> type) {
         return this == EMPTY ? null : (T) components.remove(type);
     }
-
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) {
@@ -228,13 +225,7 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
-
-
-
-
-
     // ----- names and tooltips -----
-
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
@@ -287,7 +278,6 @@ public final class ItemStack {
         }
         return tag;
     }
-
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag c) || !c.contains("id")) {

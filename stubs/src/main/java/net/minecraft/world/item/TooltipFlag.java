@@ -5,10 +5,6 @@ public interface TooltipFlag {
     Default NORMAL = new Default(false, false);
     Default ADVANCED = new Default(true, false);
 
-
-
     record Default(boolean advanced, boolean creative) implements TooltipFlag {
-
-
     }
 }

@@ -4,5 +4,4 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public interface BlockAndTintGetter extends BlockGetter {
-
 }

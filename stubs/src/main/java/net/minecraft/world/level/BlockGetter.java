@@ -25,8 +25,6 @@ public interface BlockGetter extends LevelHeightAccessor {
         return Optional.ofNullable(t);
     }
 
-
-
     /** Walks the blocks the segment crosses, in order, and gives the first shape or fluid it hits. */
     default BlockHitResult clip(ClipContext ctx) {
         Vec3 from = ctx.getFrom(), to = ctx.getTo();

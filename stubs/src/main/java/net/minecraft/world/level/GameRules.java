@@ -33,8 +33,6 @@ public class GameRules {
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
 
-
-
     public static final class Key<T extends Value<T>> {
         private final String id;
         private final java.util.function.Supplier<T> factory;
@@ -44,14 +42,12 @@ public class GameRules {
             this.factory = factory;
         }
 
-
         @Override
         public String toString() { return id; }
     }
 
     public abstract static class Value<T extends Value<T>> {
         abstract Value<T> copyValue();
-
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -65,7 +61,6 @@ public class GameRules {
 
         @Override
         BooleanValue copyValue() { return new BooleanValue(value); }
-
     }
 
     public static class IntegerValue extends Value<IntegerValue> {
@@ -79,6 +74,5 @@ public class GameRules {
 
         @Override
         IntegerValue copyValue() { return new IntegerValue(value); }
-
     }
 }

@@ -11,10 +11,4 @@ public enum GameType {
         this.id = id;
         this.name = name;
     }
-
-
-
-
-
-
 }

@@ -78,7 +78,6 @@ public abstract class Level implements LevelAccessor {
 
     @Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
-
     /** As the game: store, old state's onRemove, the block entity, onPlace, then clients, neighbours and shapes. */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
@@ -298,7 +297,6 @@ public abstract class Level implements LevelAccessor {
         return (int) ((1.0 - light * rain * thunder) * 11.0);
     }
 
-
     public boolean isDay() { return getSkyDarken() < 4; }
 
     // ---- sounds, particles, events (kept as strings) ----
@@ -343,7 +341,6 @@ public abstract class Level implements LevelAccessor {
     public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {
         addParticle(particle, x, y, z, dx, dy, dz);
     }
-
 
     @Override
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {

@@ -35,8 +35,6 @@ public interface LevelAccessor extends CommonLevelAccessor {
 
     long getDayTime();
 
-
-
     void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
     void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);

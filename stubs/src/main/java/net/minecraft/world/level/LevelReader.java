@@ -12,9 +12,6 @@ public interface LevelReader extends BlockAndTintGetter, EntityGetter {
 
     RegistryAccess registryAccess();
 
-
-
-
     /** True when no block's collision shape enters the box (entities are not obstacles here). */
     default boolean noCollision(@Nullable Entity entity, AABB box) {
         int x0 = (int) Math.floor(box.minX - 1.0E-7), x1 = (int) Math.floor(box.maxX + 1.0E-7);

@@ -23,13 +23,9 @@ public final class LevelSettings {
         this.dataConfiguration = dataConfiguration;
     }
 
-
     public GameType gameType() { return gameType; }
-
 
     public Difficulty difficulty() { return difficulty; }
 
-
     public GameRules gameRules() { return gameRules; }
-
 }

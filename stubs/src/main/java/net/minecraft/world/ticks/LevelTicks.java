@@ -22,7 +22,6 @@ public class LevelTicks<T> {
         return false;
     }
 
-
     /** Runs the ticks due at gameTime, oldest first. */
     public void tick(long gameTime, BiConsumer<BlockPos, T> runner) {
         List<ScheduledTick<T>> dus = new ArrayList<>();

@@ -14,6 +14,5 @@ public @interface EventBusSubscriber {
 
     String modid() default "";
 
-
     enum Bus { GAME, MOD }
 }

@@ -12,7 +12,6 @@ public final class SoundAction {
 
     public static SoundAction get(String name) { return ACTIONS.computeIfAbsent(name, SoundAction::new); }
 
-
     @Override
     public String toString() { return "SoundAction[" + name + "]"; }
 }

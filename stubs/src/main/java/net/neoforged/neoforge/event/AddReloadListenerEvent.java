@@ -20,6 +20,4 @@ public class AddReloadListenerEvent extends Event {
     public void addListener(PreparableReloadListener listener) { listeners.add(listener); }
 
     public List<PreparableReloadListener> getListeners() { return Collections.unmodifiableList(listeners); }
-
-
 }

@@ -23,6 +23,4 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
 
     @Override
     public Item asItem() { return get().asItem(); }
-
-
 }

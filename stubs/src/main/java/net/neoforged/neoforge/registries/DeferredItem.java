@@ -22,6 +22,4 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implem
 
     @Override
     public Item asItem() { return get(); }
-
-
 }

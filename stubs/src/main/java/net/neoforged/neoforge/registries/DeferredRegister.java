@@ -91,10 +91,6 @@ public class DeferredRegister<T> {
         }
     }
 
-
-
-
-
     public static class Blocks extends DeferredRegister<Block> {
         protected Blocks(String namespace) {
             super(Registries.BLOCK, namespace);

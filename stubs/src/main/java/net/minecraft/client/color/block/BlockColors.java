@@ -17,5 +17,4 @@ public class BlockColors {
     public void register(BlockColor color, Block... blocks) {
         for (Block b : blocks) colors.put(b, color);
     }
-
 }

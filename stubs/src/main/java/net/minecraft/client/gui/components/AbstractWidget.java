@@ -51,11 +51,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return active && visible && mx >= x && my >= y && mx < x + width && my < y + height;
     }
 
-
     public boolean isHovered() {
         return isHovered;
     }
-
 
     @Override
     public void setFocused(boolean focused) {
@@ -71,7 +69,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return message;
     }
 
-
     public int getX() {
         return x;
     }
@@ -79,12 +76,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int getY() {
         return y;
     }
-
-
-
-
-
-
-
-
 }

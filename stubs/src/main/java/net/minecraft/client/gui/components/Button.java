@@ -12,7 +12,6 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-
     public void onPress() {
         onPress.onPress(this);
     }
@@ -59,13 +58,10 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-
         public Builder size(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
         }
-
-
     }
 }

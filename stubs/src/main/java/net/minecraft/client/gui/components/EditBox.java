@@ -57,13 +57,6 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-
-
-
-
-
-
-
     public boolean canConsumeInput() {
         return visible && isFocused() && editable;
     }

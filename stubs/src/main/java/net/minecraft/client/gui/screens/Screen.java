@@ -32,7 +32,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -42,7 +41,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         setFocused((GuiEventListener) null);
         init();
     }
-
 
     protected void init() {
     }
@@ -90,9 +88,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-
-
-
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
@@ -103,7 +98,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     // ---- focus
-
 
     public void setFocused(@Nullable GuiEventListener listener) {
         if (focused == listener) return;
@@ -124,7 +118,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public boolean isFocused() {
         return true;
     }
-
 
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
@@ -187,7 +180,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
         return stack.getTooltipLines(Item.TooltipContext.of(minecraft.level), minecraft.player, TooltipFlag.NORMAL);
     }
-
-
-
 }

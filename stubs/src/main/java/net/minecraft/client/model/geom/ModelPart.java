@@ -27,8 +27,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-
-
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
     }
@@ -47,17 +45,11 @@ public final class ModelPart {
         xScale = yScale = zScale = 1.0F;
     }
 
-
-
     public ModelPart getChild(String name) {
         ModelPart p = children.get(name);
         if (p == null) throw new NoSuchElementException("Can't find part " + name);
         return p;
     }
-
-
-
-
 
     public Stream<ModelPart> getAllParts() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));

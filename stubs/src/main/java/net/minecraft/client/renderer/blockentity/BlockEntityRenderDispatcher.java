@@ -33,7 +33,6 @@ public class BlockEntityRenderDispatcher {
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }
 
-
     @Nullable
     @SuppressWarnings("unchecked")
     public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {

@@ -28,11 +28,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this.modelSet = modelSet;
             this.font = font;
         }
-
-
-
-
-
-
     }
 }

@@ -33,7 +33,6 @@ public class EntityRenderDispatcher {
         this.camera = camera;
     }
 
-
     @Nullable
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {

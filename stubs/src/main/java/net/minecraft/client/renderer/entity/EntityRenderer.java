@@ -21,14 +21,9 @@ public abstract class EntityRenderer<T extends Entity> {
         this.font = context.getFont();
     }
 
-
-
-
     public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
                        int light) {
     }
 
     public abstract ResourceLocation getTextureLocation(T entity);
-
-
 }

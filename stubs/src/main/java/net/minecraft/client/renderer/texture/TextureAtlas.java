@@ -17,7 +17,6 @@ public class TextureAtlas {
         this.location = location;
     }
 
-
     public TextureAtlasSprite getSprite(ResourceLocation name) {
         return sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n));
     }

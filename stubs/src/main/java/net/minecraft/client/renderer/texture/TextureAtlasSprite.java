@@ -12,8 +12,6 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-
-
     public float getU0() {
         return 0f;
     }

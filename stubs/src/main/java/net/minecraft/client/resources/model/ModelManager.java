@@ -21,7 +21,6 @@ public class ModelManager {
         additional.addAll(names);
     }
 
-
     public BakedModel getModel(ModelResourceLocation name) {
         return models.computeIfAbsent(name, Placeholder::new);
     }

@@ -11,7 +11,6 @@ public record ModelResourceLocation(ResourceLocation id, String variant) {
         return new ModelResourceLocation(id, STANDALONE_VARIANT);
     }
 
-
     public static ModelResourceLocation vanilla(String path, String variant) {
         return new ModelResourceLocation(ResourceLocation.withDefaultNamespace(path), variant);
     }

@@ -28,13 +28,10 @@ public class SimpleSoundInstance implements SoundInstance {
         return forUI(event.value(), pitch);
     }
 
-
     @Override
     public ResourceLocation getLocation() {
         return event.getLocation();
     }
-
-
 
     @Override
     public String toString() {

@@ -25,7 +25,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getType(), be.getUpdateTag(registries));
     }
 
-
     public BlockEntityType<?> getType() { return type; }
 
     public CompoundTag getTag() { return tag; }

@@ -4,5 +4,4 @@ package net.minecraft.server.packs.resources;
 public interface PreparableReloadListener {
     /** Stand-in seam: reads the resources and applies them, at once (the game does it in two async stages). */
     void reloadNow(ResourceManager manager);
-
 }

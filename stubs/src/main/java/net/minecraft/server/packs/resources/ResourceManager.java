@@ -13,7 +13,6 @@ public interface ResourceManager {
 
     Optional<Resource> getResource(ResourceLocation id);
 
-
     List<Resource> getResourceStack(ResourceLocation id);
 
     /** Resources under the folder `path` (in every namespace) whose id passes the filter; ids are "ns:path/inside.ext". */

@@ -49,7 +49,6 @@ public abstract class SimpleJsonResourceReloadListener extends SimplePreparableR
     /** Stand-in: the server hands its condition context before reloading. */
     public void setContext(ICondition.IContext context) { this.context = context; }
 
-
     protected ConditionalOps<JsonElement> makeConditionalOps() {
         return new ConditionalOps<>(JsonOps.INSTANCE, context);
     }

@@ -59,7 +59,6 @@ public class Inventory implements Container {
         return out;
     }
 
-
     public void removeItem(ItemStack stack) {
         for (NonNullList<ItemStack> l : compartments)
             for (int i = 0; i < l.size(); i++) if (l.get(i) == stack) { l.set(i, ItemStack.EMPTY); return; }
@@ -111,7 +110,6 @@ public class Inventory implements Container {
         }
         return stack.isEmpty() || stack.getCount() < before;
     }
-
 
     public boolean contains(ItemStack stack) {
         for (List<ItemStack> l : compartments)

@@ -187,5 +187,4 @@ public abstract class Player extends LivingEntity {
     public boolean isInvulnerableTo(net.minecraft.world.damagesource.DamageSource source) {
         return super.isInvulnerableTo(source) || abilities.invulnerable && !"outOfWorld".equals(source.getMsgId());
     }
-
 }

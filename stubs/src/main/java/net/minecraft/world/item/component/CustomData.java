@@ -20,8 +20,6 @@ public final class CustomData {
         return tag.copy();
     }
 
-
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CustomData d && d.tag.equals(tag);

@@ -45,8 +45,6 @@ public class UseOnContext {
         return hitResult.getDirection();
     }
 
-
-
     public ItemStack getItemInHand() {
         return itemStack;
     }
@@ -67,6 +65,4 @@ public class UseOnContext {
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
     }
-
-
 }

@@ -66,7 +66,6 @@ public class CraftingInput implements RecipeInput {
         return items.size();
     }
 
-
     public int width() {
         return width;
     }
@@ -74,6 +73,4 @@ public class CraftingInput implements RecipeInput {
     public int height() {
         return height;
     }
-
-
 }

@@ -20,5 +20,4 @@ public abstract class CustomRecipe implements CraftingRecipe {
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return ItemStack.EMPTY;
     }
-
 }

@@ -39,9 +39,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         this.tags = tags;
     }
 
-
-
-
     /** The matching items, tags read as they stand now. */
     public ItemStack[] getItems() {
         Set<Item> all = new LinkedHashSet<>(items);

@@ -17,7 +17,6 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack getResultItem(HolderLookup.Provider registries);
 
-
     default NonNullList<Ingredient> getIngredients() {
         return NonNullList.withSize(0, Ingredient.EMPTY);
     }
@@ -26,11 +25,9 @@ public interface Recipe<T extends RecipeInput> {
         return false;
     }
 
-
     default ItemStack getToastSymbol() {
         return new ItemStack(Items.AIR);
     }
 
     RecipeSerializer<?> getSerializer();
-
 }

@@ -7,5 +7,4 @@ public interface RecipeInput {
     ItemStack getItem(int index);
 
     int size();
-
 }

@@ -82,6 +82,4 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
         return Optional.ofNullable(byName.get(id));
     }
-
-
 }

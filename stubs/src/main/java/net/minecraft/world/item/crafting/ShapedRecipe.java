@@ -53,8 +53,6 @@ public class ShapedRecipe implements CraftingRecipe {
         return ingredients;
     }
 
-
-
     @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return result;

@@ -89,7 +89,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return state;
     }
 
-
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) {
         entity.causeFallDamage(fallDistance, 1.0F, level.damageSources().fall());
     }
@@ -97,7 +96,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void updateEntityAfterFallOn(BlockGetter level, Entity entity) {
         entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0, 0.0, 1.0));
     }
-
 
     public void animateTick(BlockState state, Level level, BlockPos pos, net.minecraft.util.RandomSource random) {
     }
@@ -134,7 +132,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public Component getName() { return Component.translatable(getDescriptionId()); }
 
-
     /** The plainest loot table: the block's own item, unless its properties say noLootTable. */
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be,
                                      @Nullable Entity entity, ItemStack tool) {
@@ -166,7 +163,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             }
         }
     }
-
 
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);

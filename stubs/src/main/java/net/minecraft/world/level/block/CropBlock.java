@@ -86,5 +86,4 @@ public class CropBlock extends BushBlock implements BonemealableBlock {
         }
         return f;
     }
-
 }

@@ -15,5 +15,4 @@ public class GrassBlock extends Block implements BonemealableBlock {
     public GrassBlock(Properties p) { super(p); }
 
     @Override protected MapCodec<GrassBlock> codec() { return CODEC; }
-
 }

@@ -15,5 +15,4 @@ public enum Rotation {
             default -> d;
         };
     }
-
 }

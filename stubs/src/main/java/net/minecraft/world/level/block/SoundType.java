@@ -26,5 +26,4 @@ public class SoundType {
         this.breakSound = breakSound; this.stepSound = stepSound; this.placeSound = placeSound;
         this.hitSound = hitSound; this.fallSound = fallSound;
     }
-
 }

@@ -9,14 +9,11 @@ public class LegacyRandomSource implements RandomSource {
 
     public LegacyRandomSource(long seed) { this.random = new Random(seed); }
 
-
-
     @Override
     public int nextInt() { return random.nextInt(); }
 
     @Override
     public int nextInt(int bound) { return random.nextInt(bound); }
-
 
     @Override
     public boolean nextBoolean() { return random.nextBoolean(); }
@@ -26,5 +23,4 @@ public class LegacyRandomSource implements RandomSource {
 
     @Override
     public double nextDouble() { return random.nextDouble(); }
-
 }

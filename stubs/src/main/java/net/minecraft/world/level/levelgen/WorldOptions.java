@@ -11,7 +11,4 @@ public class WorldOptions {
         this.generateStructures = generateStructures;
         this.generateBonusChest = generateBonusChest;
     }
-
-
-
 }

@@ -9,5 +9,4 @@ public abstract class ModLifecycleEvent extends Event implements IModBusEvent {
     private final ModContainer container;
 
     protected ModLifecycleEvent(ModContainer container) { this.container = container; }
-
 }

@@ -25,9 +25,6 @@ public abstract class RenderGuiLayerEvent extends Event {
         this.partialTick = partialTick;
     }
 
-
-
-
     public static class Pre extends RenderGuiLayerEvent implements ICancellableEvent {
         public Pre(ResourceLocation name, GuiGraphics guiGraphics, float partialTick) {
             super(name, guiGraphics, partialTick);

@@ -29,14 +29,9 @@ public abstract class RenderHighlightEvent extends Event implements ICancellable
         this.multiBufferSource = multiBufferSource;
     }
 
-
-
     public HitResult getTarget() {
         return target;
     }
-
-
-
 
     public static class Block extends RenderHighlightEvent {
         public Block(LevelRenderer levelRenderer, Camera camera, BlockHitResult target, float partialTick,

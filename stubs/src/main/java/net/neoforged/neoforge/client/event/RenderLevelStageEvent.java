@@ -30,7 +30,6 @@ public class RenderLevelStageEvent extends Event {
         return stage;
     }
 
-
     public PoseStack getPoseStack() {
         return poseStack;
     }
@@ -38,8 +37,6 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() {
         return camera;
     }
-
-
 
     public static final class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");

@@ -32,7 +32,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
         return entity;
     }
 
-
     public float getPartialTick() {
         return partialTick;
     }

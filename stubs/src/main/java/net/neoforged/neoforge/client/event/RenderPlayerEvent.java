@@ -31,7 +31,6 @@ public abstract class RenderPlayerEvent extends Event {
         return player;
     }
 
-
     public float getPartialTick() {
         return partialTick;
     }
@@ -39,8 +38,6 @@ public abstract class RenderPlayerEvent extends Event {
     public PoseStack getPoseStack() {
         return poseStack;
     }
-
-
 
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,

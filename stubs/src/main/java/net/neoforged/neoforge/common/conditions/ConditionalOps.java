@@ -16,5 +16,4 @@ public class ConditionalOps<T> implements DynamicOps<T> {
 
     @Override
     public T empty() { return delegate.empty(); }
-
 }

@@ -8,5 +8,4 @@ public abstract class ServerLifecycleEvent extends Event {
     protected final MinecraftServer server;
 
     protected ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
-
 }

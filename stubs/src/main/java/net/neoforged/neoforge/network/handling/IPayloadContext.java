@@ -6,5 +6,4 @@ import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
     Player player();
-
 }

@@ -22,8 +22,4 @@ public class PayloadRegistrar {
         NetworkRegistry.register(type, codec, handler, NetworkRegistry.Direction.TO_SERVER);
         return this;
     }
-
-
-
-
 }

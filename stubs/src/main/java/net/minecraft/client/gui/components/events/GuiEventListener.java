@@ -11,7 +11,6 @@ public interface GuiEventListener {
         return false;
     }
 
-
     default boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
         return false;
     }

@@ -42,8 +42,6 @@ public class CreativeModeInventoryScreen extends Screen {
         items.addAll(tab.getDisplayItems());
     }
 
-
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);

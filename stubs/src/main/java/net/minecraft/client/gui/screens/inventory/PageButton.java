@@ -18,7 +18,6 @@ public class PageButton extends Button {
         this.playTurnSound = playTurnSound;
     }
 
-
     @Override
     public void onClick(double x, double y) {
         if (playTurnSound) {

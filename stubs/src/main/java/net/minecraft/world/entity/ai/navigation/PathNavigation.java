@@ -56,7 +56,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-
     private Vec3 target() {
         if (targetEntity != null) return targetEntity.position();
         BlockPos t = path.getTarget();
@@ -86,5 +85,4 @@ public abstract class PathNavigation {
         path = null;
         targetEntity = null;
     }
-
 }

@@ -48,8 +48,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-
-
     /** Marks the level's data as changed; nothing is saved in the stand-in. */
     public void setChanged() {
     }
@@ -72,5 +70,4 @@ public abstract class BlockEntity {
         CompoundTag tag = packet.getTag();
         if (!tag.isEmpty()) loadWithComponents(tag, registries);
     }
-
 }

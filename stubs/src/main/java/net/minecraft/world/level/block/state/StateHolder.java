@@ -19,7 +19,6 @@ public abstract class StateHolder<O, S> {
         this.values = values;
     }
 
-
     public <T extends Comparable<T>> boolean hasProperty(Property<T> p) { return values.containsKey(p); }
 
     public <T extends Comparable<T>> T getValue(Property<T> p) {
@@ -28,14 +27,11 @@ public abstract class StateHolder<O, S> {
         return p.getValueClass().cast(v);
     }
 
-
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V v) {
         Comparable<?> actuel = values.get(p);
         if (actuel == null) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
         return with(p, v);
     }
-
-
 
     private <T extends Comparable<T>> S with(Property<T> p, T v) {
         if (values.get(p).equals(v)) return self();

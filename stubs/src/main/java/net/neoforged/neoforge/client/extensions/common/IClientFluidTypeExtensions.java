@@ -19,7 +19,6 @@ public interface IClientFluidTypeExtensions {
     IClientFluidTypeExtensions DEFAULT = new IClientFluidTypeExtensions() {
     };
 
-
     default int getTintColor() {
         return 0xFFFFFFFF;
     }

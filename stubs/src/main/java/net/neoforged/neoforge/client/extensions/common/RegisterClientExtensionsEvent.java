@@ -14,5 +14,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
     public void registerFluidType(IClientFluidTypeExtensions extensions, FluidType... types) {
         for (FluidType t : types) FLUID_TYPES.put(t, extensions);
     }
-
 }

@@ -35,7 +35,4 @@ public class ItemTooltipEvent extends Event {
     public List<Component> getToolTip() {
         return toolTip;
     }
-
-
-
 }

@@ -17,6 +17,5 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract String getName(T value);
     public abstract Optional<T> getValue(String name);
 
-
     @Override public String toString() { return getClass().getSimpleName() + "{name=" + name + ", values=" + getPossibleValues() + "}"; }
 }
