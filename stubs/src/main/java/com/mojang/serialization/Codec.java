@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;
-import java.util.function.Function;
 
 public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);

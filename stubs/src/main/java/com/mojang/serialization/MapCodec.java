@@ -1,8 +1,6 @@
 // Stand-in for Mojang DataFixerUpper: a decoder from a map-like form (a JsonObject with JsonOps).
 package com.mojang.serialization;
 
-import java.util.function.Function;
-
 public interface MapCodec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft: the camera at the eyes of the entity it follows (first person).
 package net.minecraft.client;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
-
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 public class Camera {
     private Vec3 position = Vec3.ZERO;

@@ -19,7 +19,6 @@ import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -86,7 +85,6 @@ public class Minecraft {
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);
     private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockColors blockColors = new BlockColors();
     private final EntityRenderDispatcher entityRenderDispatcher;
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
@@ -291,10 +289,6 @@ public class Minecraft {
 
     public RenderBuffers renderBuffers() {
         return renderBuffers;
-    }
-
-    public EntityModelSet getEntityModels() {
-        return entityModels;
     }
 
     public EntityRenderDispatcher getEntityRenderDispatcher() {

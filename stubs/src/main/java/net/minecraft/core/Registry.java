@@ -1,10 +1,8 @@
 // Stand-in for Minecraft: a registry of values by id (implemented by MappedRegistry).
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

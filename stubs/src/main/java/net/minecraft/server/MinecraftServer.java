@@ -1,9 +1,6 @@
 // Stand-in for Minecraft: the server (one overworld, the players, game rules, recipes, data reload, ticks).
 package net.minecraft.server;
 
-import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;

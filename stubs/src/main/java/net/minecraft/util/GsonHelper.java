@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: JSON reading helpers.
 package net.minecraft.util;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import javax.annotation.Nullable;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;

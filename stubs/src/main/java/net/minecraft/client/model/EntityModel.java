@@ -1,28 +1,7 @@
-// Stand-in for Minecraft: an entity model, posed from its entity before it is drawn.
+// Stand-in for Minecraft: the type of an entity's model (the stand-in draws no vanilla model).
 package net.minecraft.client.model;
 
-import java.util.function.Function;
-
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-public abstract class EntityModel<T extends Entity> extends Model {
-    public float attackTime;
-    public boolean riding;
-    public boolean young;
-
-    protected EntityModel() {
-        this(RenderType::entityCutoutNoCull);
-    }
-
-    protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
-        super(renderType);
-    }
-
-    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                                   float netHeadYaw, float headPitch);
-
-    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-    }
+public abstract class EntityModel<T extends Entity> {
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: a living entity — health, effects, hands, body and head rotation, walking with gravity.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: the limb swing of a living entity (speed and position), from how far it moved.
 package net.minecraft.world.entity;
 
-import net.minecraft.util.Mth;
-
 public class WalkAnimationState {
     private float speedOld;
     private float speed;

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge: collects a mod's entries and registers them when its registry's RegisterEvent comes.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;

@@ -28,8 +28,7 @@ public class BlockEntityRenderDispatcher {
                                        Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers) {
         this.minecraft = minecraft;
         this.camera = minecraft.gameRenderer.getMainCamera();
-        BlockEntityRendererProvider.Context context = new BlockEntityRendererProvider.Context(this,
-                minecraft.getBlockRenderer(), minecraft.getEntityRenderDispatcher(), minecraft.getEntityModels(), minecraft.font);
+        BlockEntityRendererProvider.Context context = new BlockEntityRendererProvider.Context();
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }
 

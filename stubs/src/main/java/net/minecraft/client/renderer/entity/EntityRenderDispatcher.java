@@ -23,7 +23,7 @@ public class EntityRenderDispatcher {
     public EntityRenderDispatcher(Minecraft minecraft, Map<EntityType<?>, EntityRendererProvider<?>> providers) {
         this.camera = minecraft.gameRenderer.getMainCamera();
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, minecraft.getBlockRenderer(),
-                minecraft.getEntityModels(), minecraft.font);
+                minecraft.font);
         renderers.put(EntityType.WOLF, new WolfRenderer(context));
         renderers.put(EntityType.PLAYER, new PlayerRenderer(context));
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));

@@ -2,9 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 
@@ -15,23 +12,17 @@ public interface EntityRendererProvider<T extends Entity> {
     class Context {
         private final EntityRenderDispatcher entityRenderDispatcher;
         private final BlockRenderDispatcher blockRenderDispatcher;
-        private final EntityModelSet modelSet;
         private final Font font;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, BlockRenderDispatcher blockRenderDispatcher,
-                       EntityModelSet modelSet, Font font) {
+                       Font font) {
             this.entityRenderDispatcher = entityRenderDispatcher;
             this.blockRenderDispatcher = blockRenderDispatcher;
-            this.modelSet = modelSet;
             this.font = font;
         }
 
         public EntityRenderDispatcher getEntityRenderDispatcher() {
             return entityRenderDispatcher;
-        }
-
-        public ModelPart bakeLayer(ModelLayerLocation layer) {
-            return modelSet.bakeLayer(layer);
         }
 
         public Font getFont() {

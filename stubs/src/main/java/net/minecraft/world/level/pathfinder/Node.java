@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: one cell of a path.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
-
 public class Node {
     public final int x, y, z;
 

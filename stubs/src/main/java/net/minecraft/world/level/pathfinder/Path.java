@@ -2,7 +2,6 @@
 package net.minecraft.world.level.pathfinder;
 
 import java.util.List;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 
 public class Path {

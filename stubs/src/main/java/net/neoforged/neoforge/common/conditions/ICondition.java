@@ -1,7 +1,6 @@
 // Stand-in for NeoForge: load conditions, read from a "neoforge:conditions" array (true, false, not, and, or, mod_loaded, item_exists).
 package net.neoforged.neoforge.common.conditions;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.DynamicOps;

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft: one combination of property values of an owner (block or fluid).
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 import net.minecraft.world.level.block.state.properties.Property;
 
