@@ -42,7 +42,7 @@ class GrilladesTest {
     void donnees() {
         Jeu.jeu();
         assertEquals(Items.COOKED_BEEF, Grillades.pour(new ItemStack(Items.BEEF)).orElseThrow().cuit());
-        String journal = recharger("grillades_b");
+        String journal = recharger("grillades_essai");
         assertEquals(List.of("essais:gardee"), Grillades.toutes().stream().map(g -> g.id().toString()).toList());
         assertEquals(Items.IRON_INGOT, Grillades.pour(new ItemStack(Items.QUARTZ)).orElseThrow().cuit());
         assertTrue(Grillades.pour(new ItemStack(Items.BEEF)).isEmpty());
@@ -53,7 +53,7 @@ class GrilladesTest {
     @DisplayName("fichiers illisibles sautés avec une erreur ; forme et durée par défaut")
     void fichiersSautes() {
         Jeu.jeu();
-        String journal = recharger("grillades_b");
+        String journal = recharger("grillades_essai");
         assertTrue(journal.contains("essais:illisible illisible") && journal.contains("essais:liste illisible"), journal);
         var g = Grillades.toutes().get(0);
         assertEquals("piece_boeuf", g.forme());
