@@ -35,6 +35,13 @@ class JardinTest {
         for (int k = 0; k < 50 && Jeu.joueur().hasEffect(MobEffects.REGENERATION); k++) Jeu.tics(20);
     }
 
+    /** Les nuages que le client a fait naître près de o. */
+    private static long nuages(BlockPos o) {
+        return Jeu.jeu().level.particles.stream().map(n -> n.split(" "))
+                .filter(n -> n[0].equals("minecraft:cloud") && Math.abs(Double.parseDouble(n[1]) - o.getX()) < 3
+                        && Math.abs(Double.parseDouble(n[3]) - o.getZ()) < 3).count();
+    }
+
     @Test
     @DisplayName("J12 composteur : plein à 8 avec un message, 5 tours de manivelle, 3 poudres d'os")
     void composteur() {
@@ -70,10 +77,15 @@ class JardinTest {
         Jeu.cliquer(o, 8, 8, 8);
         assertEquals(240, p.vapeur);
         assertTrue(j.getMainHandItem().is(Items.BUCKET));
+        long avant = nuages(o);
         Jeu.tics(20);
         assertTrue(j.hasEffect(MobEffects.REGENERATION));
+        assertTrue(nuages(o) > avant, "la vapeur se voit chez le client");
         Jeu.tics(220);
         assertEquals(0, p.vapeur);
+        avant = nuages(o);
+        Jeu.tics(20);
+        assertEquals(avant, nuages(o));
         var c = meuble("colonne_vapeur", o.east(3));
         Jeu.tenir(ItemStack.EMPTY);
         Jeu.cliquer(o.east(3), 8, 8, 8);

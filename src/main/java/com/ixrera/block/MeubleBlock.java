@@ -434,6 +434,7 @@ public class MeubleBlock extends Block implements EntityBlock, LiquidBlockContai
             }
             if (monde instanceof ServerLevel serveur) {
                 be.vapeur = 240;
+                be.diffuser();
                 float[] b = gabarit.bassin();
                 Vec3 p = b.length == 6
                         ? Vec3.atLowerCornerOf(ou).add(point((b[0] + b[3]) / 2, b[4], (b[2] + b[5]) / 2,

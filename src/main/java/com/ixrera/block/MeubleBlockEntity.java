@@ -168,6 +168,7 @@ public class MeubleBlockEntity extends BlockEntity implements Anime {
         valeur = tag.getInt("valeur");
         compteur = tag.getInt("compteur");
         chien = tag.hasUUID("chien") ? tag.getUUID("chien") : null;
+        vapeur = tag.getInt("vapeur");
         if (tag.contains("phase")) {
             lireNiche(tag);
         }
@@ -177,6 +178,7 @@ public class MeubleBlockEntity extends BlockEntity implements Anime {
     public CompoundTag getUpdateTag(HolderLookup.Provider registres) {
         CompoundTag tag = new CompoundTag();
         tag.putInt("valeur", valeur);
+        tag.putInt("vapeur", vapeur);
         if (gabarit().genre("niche")) {
             niche(tag);
         }

@@ -143,6 +143,7 @@ public final class Vie {
 			}
 			case "vapeur", "poele" -> {
 				boolean fume = g.genre("vapeur") ? allume : be.vapeur > 0;
+				if (fume && g.genre("poele")) be.vapeur--; // la copie du client s'épuise avec celle du serveur
 				if (g.genre("poele") && allume) flammes(g, monde, coin, face, r);
 				if (fume) {
 					// La buée s'élève en nuages.
