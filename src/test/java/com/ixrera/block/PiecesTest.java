@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ixrera.Jardin;
 import com.ixrera.Jeu;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -47,12 +51,35 @@ class PiecesTest {
         assertTrue(monde.getBlockState(o.east(3)).isAir());
         assertEquals(1, joueur.getMainHandItem().getCount());
 
-        c.getBlock().playerWillDestroy(monde, o.south(), c, joueur);
-        monde.removeBlock(o.south(), false);
+        casser(o.south());
         assertTrue(monde.getBlockState(o).isAir() && monde.getBlockState(o.south()).isAir());
-        var butin = monde.getEntitiesOfClass(ItemEntity.class, new AABB(o).inflate(2));
-        assertEquals(1, butin.size());
-        assertTrue(butin.get(0).getItem().is(table));
+        assertEquals(List.of(table), butin(o));
+
+        // En créatif, rien ne tombe ; le carrelage et la margelle se rendent eux-mêmes.
+        assertTrue(poserSur(o).consumesAction());
+        joueur.setGameMode(GameType.CREATIVE);
+        casser(o.south());
+        joueur.setGameMode(GameType.SURVIVAL);
+        assertEquals(List.of(), butin(o));
+        for (var b : List.of(Jardin.CARRELAGE_BLEU.get(), Jardin.MARGELLE.get())) {
+            monde.setBlock(o, b.defaultBlockState(), 3);
+            monde.destroyBlock(o, true);
+            assertEquals(List.of(b.asItem()), butin(o));
+        }
+    }
+
+    /** Le joueur casse le bloc de ou. */
+    private static void casser(BlockPos ou) {
+        var etat = Jeu.monde().getBlockState(ou);
+        etat.getBlock().playerWillDestroy(Jeu.monde(), ou, etat, Jeu.joueur());
+        Jeu.monde().removeBlock(ou, false);
+    }
+
+    /** Les objets tombés près de ou, ramassés (retirés du monde). */
+    private static List<Item> butin(BlockPos ou) {
+        var l = Jeu.monde().getEntitiesOfClass(ItemEntity.class, new AABB(ou).inflate(2));
+        l.forEach(ItemEntity::discard);
+        return l.stream().map(e -> e.getItem().getItem()).toList();
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.LevelSettings;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -58,6 +59,7 @@ public abstract class MinecraftServer {
         ResourceManager data = ResourceManager.ofClasspath("data");
         TagLoader.loadItemTags(data);
         recipeManager.reloadNow(data);
+        LootTable.loadAll(data);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
         for (PreparableReloadListener l : event.getListeners()) {
             if (l instanceof SimpleJsonResourceReloadListener s) s.setContext(ICondition.IContext.EMPTY);

@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -132,12 +133,19 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public Component getName() { return Component.translatable(getDescriptionId()); }
 
-    /** The plainest loot table: the block's own item, unless its properties say noLootTable. */
+    /** What the block's loot table (blocks/<path>) gives: nothing with noLootTable or without a table. Vanilla
+     *  blocks, whose data the stand-in does not hold, drop their own item (the plainest table). */
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be,
                                      @Nullable Entity entity, ItemStack tool) {
         if (level.isClientSide() || state.getBlock().properties.noLootTable) return;
-        Item item = state.getBlock().asItem();
-        if (item != Items.AIR) popResource(level, pos, new ItemStack(item));
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        if (id.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE)) {
+            Item item = state.getBlock().asItem();
+            if (item != Items.AIR) popResource(level, pos, new ItemStack(item));
+            return;
+        }
+        LootTable table = LootTable.get(id.withPath("blocks/" + id.getPath()));
+        if (table != null) table.getRandomItems(level.random).forEach(s -> popResource(level, pos, s));
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
