@@ -41,6 +41,11 @@ class NicheTest {
         monde.addFreshEntity(chien);
         monde.setDayTime(18000);
         for (int t = 0; t < 1200 && !Niche.couche(be, monde.getGameTime()); t++) Jeu.tics(1);
+        // Le client dessine le chien couché : sa peau et son collier.
+        Jeu.tics(1);
+        var dessin = jeu.renderBuffers().bufferSource().drawn;
+        for (String peau : new String[]{"wolf_tame.png", "wolf_collar.png"})
+            assertTrue(dessin.entrySet().stream().anyMatch(e -> e.getKey().toString().contains(peau) && !e.getValue().isEmpty()), peau);
         monde.setDayTime(6000);
         var p = MeubleBlock.versLaPiece(be.getBlockState(), n, chien.position());
         assertEquals(16, p.x, 0.01);

@@ -5,14 +5,20 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixrera.Jardin;
 import com.ixrera.Jeu;
+import com.ixrera.block.Anime;
 import com.ixrera.block.Mouvement;
 import com.ixrera.livre.LivreEcran;
 import java.util.*;
+import java.util.function.Consumer;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.*;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.client.event.RenderPlayerEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import org.joml.AxisAngle4f;
 import org.junit.jupiter.api.*;
 
 class RenduTest {
@@ -73,6 +79,28 @@ class RenduTest {
         // la guirlande pend entre les crochets, sous leur niveau
         assertTrue(sommets("entity_cutout", new AABB(o.offset(-5, -1, 1)).expandTowards(0, 1, 2)) > 0);
         assertTrue(sommets("entity_translucent", new AABB(f).expandTowards(1, 1, 1)) > 0);
+    }
+
+    @Test
+    @DisplayName("J05 assis sur la balançoire, le joueur dessiné suit son balancement")
+    void balancoire() {
+        var o = Jeu.terrain();
+        Jeu.poser("balancoire", o, Direction.NORTH);
+        Jeu.tenir(ItemStack.EMPTY);
+        Jeu.cliquer(o, 15, 8, 8);
+        var be = (Anime) Jeu.jeu().level.getBlockEntity(o);
+        for (int t = 0; t < 200 && Math.abs(be.angle(0, 1)) < 5; t++) Jeu.tics(1);
+        float[] vu = new float[2];
+        Consumer<RenderPlayerEvent.Pre> regard = e -> {
+            vu[0] = e.getPoseStack().last().pose().getRotation(new AxisAngle4f()).angle;
+            vu[1] = be.angle(0, e.getPartialTick());
+        };
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, RenderPlayerEvent.Pre.class, regard);
+        Jeu.tics(1);
+        NeoForge.EVENT_BUS.unregister(regard);
+        Jeu.joueur().stopRiding();
+        assertTrue(Math.abs(vu[1]) > 5);
+        assertEquals(Math.toRadians(Math.abs(vu[1])), vu[0], 1e-3);
     }
 
     /** L'angle de la partie 0 après n tics allumée. */

@@ -239,6 +239,7 @@ public class Minecraft {
         server.getPlayerList().placeNewPlayer(serverPlayer);
         this.level = new ClientLevel(overworld);
         this.player = new LocalPlayer(level, serverPlayer);
+        level.addEntity(player);
         this.gameMode = new MultiPlayerGameMode(this);
         setScreen(null);
     }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft: the client's level; it reads the integrated server's level but holds its own block entities.
+// Stand-in for Minecraft: the client's level; it reads the integrated server's blocks but holds its own block entities
+// and entities (the local player, a copy of each other server entity).
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ public class ClientLevel extends Level {
     private final ServerLevel server;
     /** For each client block entity, the server one it was loaded from. */
     private final Map<BlockPos, BlockEntity> sources = new HashMap<>();
-    private final List<Entity> ownEntities = new ArrayList<>();
+    /** For each client entity, the server one it copies. */
+    private final Map<Entity, Entity> entitySources = new HashMap<>();
 
     public ClientLevel(ServerLevel server) {
         super(true, RandomSource.create(1L));
@@ -102,8 +104,10 @@ public class ClientLevel extends Level {
         if (packet instanceof ClientboundBlockEntityDataPacket p) be.onDataPacket(p, registryAccess());
     }
 
-    /** The client block entities' tickers; each server block entity has its client copy, as a loaded chunk gives it. */
+    /** The client entities, then the client block entities' tickers; each server block entity has its client copy, as
+     *  a loaded chunk gives it. */
     public void tickClient() {
+        tickEntities();
         for (BlockPos pos : server.blockEntityPositions()) getBlockEntity(pos);
         for (BlockPos pos : new ArrayList<>(blockEntities.keySet())) {
             BlockEntity be = blockEntities.get(pos);
@@ -125,26 +129,58 @@ public class ClientLevel extends Level {
         for (Map.Entry<BlockPos, BlockState> e : proches) e.getValue().getBlock().animateTick(e.getValue(), this, e.getKey(), random);
     }
 
-    // ---- entities: the server's, with each mirrored server player replaced by its local player ----
+    // ---- entities: the local player and the client's copies of the server's ----
 
-    @Override
-    protected List<Entity> entitiesList() {
-        List<Entity> l = new ArrayList<>(ownEntities);
-        for (Entity e : server.getAllEntities()) {
-            boolean mirrored = false;
-            for (Entity o : ownEntities) if (o instanceof LocalPlayer lp && lp.serverPlayer() == e) mirrored = true;
-            if (!mirrored) l.add(e);
-        }
-        return l;
+    /** The local player: it stands in for its server player, whose state it takes itself. */
+    public void addEntity(LocalPlayer player) {
+        entities.add(player);
+        entitySources.put(player, player.serverPlayer());
     }
 
-    /** A client-side entity (the local player). */
-    public void addEntity(Entity e) { if (!ownEntities.contains(e)) ownEntities.add(e); }
+    /** Each server entity gets its copy, made through its type with the same id and UUID, as the game's packets give
+     *  it; each copy ticks as a client entity, then takes the server's state; vehicles follow by id; a copy goes
+     *  with its server entity. */
+    private void tickEntities() {
+        for (Entity s : server.getAllEntities()) {
+            if (s.isRemoved() || entitySources.containsValue(s)) continue;
+            Entity c = s.getType().create(this);
+            if (c == null) continue;
+            c.setId(s.getId());
+            c.setUUID(s.getUUID());
+            c.syncFrom(s);
+            c.setOldPosAndRot();
+            entities.add(c);
+            entitySources.put(c, s);
+        }
+        for (Entity c : List.copyOf(entities)) {
+            if (c instanceof LocalPlayer) continue;
+            if (c.isPassenger()) c.rideTick();
+            else c.tick();
+            Entity s = entitySources.get(c);
+            if (s != null && !s.isRemoved()) c.syncFrom(s);
+        }
+        for (Entity c : entities) {
+            Entity s = entitySources.get(c), v = s == null ? null : s.getVehicle();
+            Entity mine = v == null ? null : getEntity(v.getId());
+            if (s != null && c.getVehicle() != mine) {
+                c.removeVehicle();
+                if (mine != null) c.startRiding(mine, true);
+            }
+        }
+        for (Entity c : List.copyOf(entities)) {
+            Entity s = entitySources.get(c);
+            if (c.isRemoved() || s != null && s.isRemoved()) {
+                entities.remove(c);
+                entitySources.remove(c);
+                if (!c.isRemoved()) c.discard();
+            }
+        }
+    }
 
     @Override
     public boolean addFreshEntity(Entity e) {
         if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityJoinLevelEvent(e, this)).isCanceled()) return false;
-        addEntity(e);
+        entities.add(e);
         return true;
     }
 

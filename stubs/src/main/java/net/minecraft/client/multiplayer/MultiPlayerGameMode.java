@@ -27,10 +27,10 @@ public class MultiPlayerGameMode {
         return r;
     }
 
-    /** A click on an entity (the entity seen by the client is the server's here). */
+    /** A click on an entity: the server's entity of the same id. */
     public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
         ServerPlayer sp = server(player);
-        InteractionResult r = sp.interactOn(target, hand);
+        InteractionResult r = sp.interactOn(sp.level().getEntity(target.getId()), hand);
         if (player instanceof LocalPlayer lp) lp.syncFromServer();
         return r;
     }

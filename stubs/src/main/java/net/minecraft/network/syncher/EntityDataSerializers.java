@@ -4,6 +4,7 @@ package net.minecraft.network.syncher;
 import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
 
 public final class EntityDataSerializers {
     private EntityDataSerializers() {}
@@ -15,4 +16,5 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Optional<BlockPos>> OPTIONAL_BLOCK_POS = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>() {};
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an entity's synched values (client and server share the entity here, so a plain map).
+// Stand-in for Minecraft: an entity's synched values, a plain map; a client copy takes the server's (no network).
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -10,11 +10,13 @@ public class SynchedEntityData {
 
     private final SyncedDataHolder entity;
     private final Map<Integer, Object> values;
+    private final Map<Integer, EntityDataAccessor<?>> keys;
     private boolean dirty;
 
-    private SynchedEntityData(SyncedDataHolder entity, Map<Integer, Object> values) {
+    private SynchedEntityData(SyncedDataHolder entity, Map<Integer, Object> values, Map<Integer, EntityDataAccessor<?>> keys) {
         this.entity = entity;
         this.values = values;
+        this.keys = keys;
     }
 
     /** Ids follow the class hierarchy: each class numbers after its parents' ids. */
@@ -52,18 +54,28 @@ public class SynchedEntityData {
         }
     }
 
+    /** Stand-in: takes the values of the same ids from the server's entity, each change reported as a packet's. */
+    @SuppressWarnings("unchecked")
+    public void assignValues(SynchedEntityData server) {
+        server.values.forEach((id, value) -> {
+            if (keys.containsKey(id)) set((EntityDataAccessor<Object>) keys.get(id), value);
+        });
+    }
+
     public static class Builder {
         private final SyncedDataHolder entity;
         private final Map<Integer, Object> values = new HashMap<>();
+        private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
 
         public Builder(SyncedDataHolder entity) { this.entity = entity; }
 
         public <T> Builder define(EntityDataAccessor<T> key, T value) {
             if (values.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id() + "!");
             values.put(key.id(), value);
+            keys.put(key.id(), key);
             return this;
         }
 
-        public SynchedEntityData build() { return new SynchedEntityData(entity, values); }
+        public SynchedEntityData build() { return new SynchedEntityData(entity, values, keys); }
     }
 }

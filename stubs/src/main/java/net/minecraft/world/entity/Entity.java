@@ -30,7 +30,7 @@ public abstract class Entity implements SyncedDataHolder {
 
     private final EntityType<?> type;
     private final Level level;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -75,6 +75,7 @@ public abstract class Entity implements SyncedDataHolder {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID u) { this.uuid = u; }
 
@@ -83,6 +84,23 @@ public abstract class Entity implements SyncedDataHolder {
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
     @Override public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {}
+
+    /** Stand-in: a client entity takes the server's state, as the game's packets give it; the old position stays
+     *  for interpolation. Vehicles are linked by the client level. */
+    public void syncFrom(Entity server) {
+        setPos(server.getX(), server.getY(), server.getZ());
+        yRot = server.yRot;
+        xRot = server.xRot;
+        deltaMovement = server.deltaMovement;
+        onGround = server.onGround;
+        if (pose != server.pose) setPose(server.pose);
+        noGravity = server.noGravity;
+        invisible = server.invisible;
+        shiftKeyDown = server.shiftKeyDown;
+        glowing = server.glowing;
+        silent = server.silent;
+        entityData.assignValues(server.entityData);
+    }
 
     // ---- removal ----
     public enum RemovalReason {

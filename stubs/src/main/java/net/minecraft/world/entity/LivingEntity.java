@@ -107,6 +107,19 @@ public abstract class LivingEntity extends Entity {
         yHeadRotO = yHeadRot;
     }
 
+    /** Also the body and head rotations, health, hurt and death times, and the limb swing. */
+    @Override
+    public void syncFrom(Entity server) {
+        super.syncFrom(server);
+        LivingEntity s = (LivingEntity) server;
+        yBodyRot = s.yBodyRot;
+        yHeadRot = s.yHeadRot;
+        health = s.health;
+        hurtTime = s.hurtTime;
+        deathTime = s.deathTime;
+        walkAnimation.copy(s.walkAnimation);
+    }
+
     @Override
     public void moveTo(double x, double y, double z, float yaw, float pitch) {
         super.moveTo(x, y, z, yaw, pitch);
@@ -133,9 +146,10 @@ public abstract class LivingEntity extends Entity {
         aiStep();
     }
 
+    /** A client copy does not travel: it takes the server's position. */
     public void aiStep() {
         if (isEffectiveAi()) serverAiStep();
-        if (!isPassenger()) travel(new Vec3(xxa, yya, zza));
+        if (!isPassenger() && isControlledByLocalInstance()) travel(new Vec3(xxa, yya, zza));
         double dx = getX() - xo, dz = getZ() - zo;
         walkAnimation.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
     }

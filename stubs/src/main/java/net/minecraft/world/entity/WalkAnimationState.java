@@ -12,6 +12,13 @@ public class WalkAnimationState {
         position += speed;
     }
 
+    /** Stand-in: a client copy's swing is the server entity's. */
+    public void copy(WalkAnimationState server) {
+        speedOld = server.speedOld;
+        speed = server.speed;
+        position = server.position;
+    }
+
     public float position() { return position; }
     public float position(float partial) { return position - speed * (1.0F - partial); }
 }

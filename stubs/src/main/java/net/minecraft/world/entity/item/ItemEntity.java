@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -12,7 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
+    private static final EntityDataAccessor<ItemStack> DATA_ITEM = SynchedEntityData.defineId(ItemEntity.class, EntityDataSerializers.ITEM_STACK);
     private int age;
     private int pickupDelay;
 
@@ -30,19 +32,19 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-    public ItemStack getItem() { return item; }
-    public void setItem(ItemStack s) { item = s; }
+    public ItemStack getItem() { return entityData.get(DATA_ITEM); }
+    public void setItem(ItemStack s) { entityData.set(DATA_ITEM, s); }
     public void setPickUpDelay(int d) { pickupDelay = d; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
 
-    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { builder.define(DATA_ITEM, ItemStack.EMPTY); }
     @Override protected void readAdditionalSaveData(CompoundTag tag) {}
     @Override protected void addAdditionalSaveData(CompoundTag tag) {}
     @Override protected double getDefaultGravity() { return 0.04; }
 
     @Override
     public void tick() {
-        if (item.isEmpty()) { discard(); return; }
+        if (getItem().isEmpty()) { discard(); return; }
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
         applyGravity();
@@ -57,6 +59,7 @@ public class ItemEntity extends Entity {
 
     /** A player touching it takes what fits. */
     public void playerTouch(Player player) {
+        ItemStack item = getItem();
         if (level().isClientSide() || pickupDelay > 0 || item.isEmpty()) return;
         if (player.getInventory().add(item) && item.isEmpty()) discard();
     }
