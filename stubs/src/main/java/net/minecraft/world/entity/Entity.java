@@ -94,11 +94,7 @@ public abstract class Entity implements SyncedDataHolder {
         deltaMovement = server.deltaMovement;
         onGround = server.onGround;
         if (pose != server.pose) setPose(server.pose);
-        noGravity = server.noGravity;
-        invisible = server.invisible;
         shiftKeyDown = server.shiftKeyDown;
-        glowing = server.glowing;
-        silent = server.silent;
         entityData.assignValues(server.entityData);
     }
 

@@ -107,7 +107,7 @@ public abstract class LivingEntity extends Entity {
         yHeadRotO = yHeadRot;
     }
 
-    /** Also the body and head rotations, health, hurt and death times, and the limb swing. */
+    /** Also the body and head rotations, health and the limb swing. */
     @Override
     public void syncFrom(Entity server) {
         super.syncFrom(server);
@@ -115,8 +115,6 @@ public abstract class LivingEntity extends Entity {
         yBodyRot = s.yBodyRot;
         yHeadRot = s.yHeadRot;
         health = s.health;
-        hurtTime = s.hurtTime;
-        deathTime = s.deathTime;
         walkAnimation.copy(s.walkAnimation);
     }
 
