@@ -98,7 +98,7 @@ class JardinTest {
     @Test
     @DisplayName("J14 arroseur : refusé sans eau, avec un message ; en marche, terre humide, blé qui pousse")
     void arroseur() {
-        var o = Jeu.terrain();
+        var o = Jeu.terrain().east(); // une phase (hash & 63) qui n'est pas un multiple de 20
         var monde = Jeu.monde();
         var a = meuble("arroseur", o);
         Jeu.tenir(ItemStack.EMPTY);
@@ -120,5 +120,11 @@ class JardinTest {
             if (monde.getBlockState(b).getBlock() instanceof CropBlock c) ages += c.getAge(monde.getBlockState(b));
         }
         assertTrue(ages > 0);
+        // L'eau retirée, le verdict est repris : l'arroseur n'humidifie plus.
+        monde.setBlock(o.offset(4, -1, 4), Blocks.FARMLAND.defaultBlockState(), 2);
+        Jeu.tics(120);
+        monde.setBlock(o.offset(-5, -1, -5), Blocks.FARMLAND.defaultBlockState(), 2);
+        Jeu.tics(100);
+        assertEquals(0, monde.getBlockState(o.offset(-5, -1, -5)).getValue(FarmBlock.MOISTURE));
     }
 }

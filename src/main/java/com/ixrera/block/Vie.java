@@ -91,7 +91,7 @@ public final class Vie {
 	 */
 	private static void arroser(net.minecraft.server.level.ServerLevel monde, com.ixrera.block.MeubleBlockEntity be) {
 		net.minecraft.core.BlockPos c = be.getBlockPos();
-		if (monde.getGameTime() % 100 == 0 || be.compteur == 0) be.compteur = eauProche(monde, c) ? 1 : -1;
+		if ((monde.getGameTime() + (c.hashCode() & 63)) % 100 == 0 || be.compteur == 0) be.compteur = eauProche(monde, c) ? 1 : -1;
 		if (be.compteur < 0) return;
 		net.minecraft.util.RandomSource r = monde.random;
 		for (net.minecraft.core.BlockPos p : net.minecraft.core.BlockPos.betweenClosed(c.offset(-5, -2, -5), c.offset(5, 1, 5))) {

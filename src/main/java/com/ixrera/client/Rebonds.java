@@ -54,9 +54,11 @@ public final class Rebonds {
      */
     @SubscribeEvent
     static void avant(PlayerTickEvent.Pre e) {
+        if (!(e.getEntity() instanceof LocalPlayer joueur)) {
+            return;
+        }
         plongeoir = null;
-        if (!(e.getEntity() instanceof LocalPlayer joueur) || !joueur.onGround()
-                || !joueur.input.jumping) {
+        if (!joueur.onGround() || !joueur.input.jumping) {
             return;
         }
         BlockPos sous = joueur.getOnPos();

@@ -2,6 +2,7 @@ package com.ixrera.entity;
 
 import com.ixrera.Gabarits;
 import com.ixrera.Jardin;
+import com.ixrera.piscine.EauPiscine;
 
 import javax.annotation.Nullable;
 
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 
 /** Bouee : elle flotte tant qu'elle a de l'eau sous elle, et
@@ -49,7 +51,7 @@ public class BoueeEntity extends PieceEntity {
         for (int k = 0; k < 3; k++) {
             FluidState f = level().getFluidState(p);
             FluidState dessus = level().getFluidState(p.above());
-            if (!f.isEmpty() && dessus.isEmpty()) {
+            if ((f.getType().isSame(Fluids.WATER) || f.getType().isSame(EauPiscine.SOURCE.get())) && dessus.isEmpty()) {
                 return p.getY() + f.getHeight(level(), p);
             }
             // Dans l'air, on descend ; deja dans l'eau, on remonte.

@@ -147,7 +147,7 @@ public class LivreEcran extends Screen {
             }
 
             if (!entrees.isEmpty()) {
-                categories.add(new Categorie(cat.get("titre").getAsString(), entrees));
+                categories.add(new Categorie(cat.has("titre") ? cat.get("titre").getAsString() : "", entrees));
             }
         }
 
@@ -307,6 +307,7 @@ public class LivreEcran extends Screen {
                 this.recherche = texte;
                 this.paginer();
                 this.doubleCourante = 0;
+                this.historique.clear();
                 this.majBoutons();
             }
         });

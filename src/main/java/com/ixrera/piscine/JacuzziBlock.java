@@ -112,6 +112,14 @@ public class JacuzziBlock extends Block {
     }
 
     @Override
+    protected void onPlace(BlockState etat, Level monde, BlockPos ou, BlockState ancien, boolean deplace) {
+        // Les bulles prises a la pose font aussi regenerer les baigneurs.
+        if (etat.getValue(BULLES)) {
+            monde.scheduleTick(ou, this, 40);
+        }
+    }
+
+    @Override
     protected BlockState updateShape(BlockState etat, Direction direction, BlockState voisin,
                                      LevelAccessor monde, BlockPos ou, BlockPos voisinPos) {
         return raccorder(etat, monde, ou);
@@ -156,7 +164,7 @@ public class JacuzziBlock extends Block {
         ArrayDeque<BlockPos> file = new ArrayDeque<>();
         file.add(depart);
         vus.add(depart);
-        while (!file.isEmpty() && vus.size() < 64) {
+        while (!file.isEmpty()) {
             BlockPos p = file.poll();
             BlockState etat = monde.getBlockState(p);
             monde.setBlock(p, etat.setValue(BULLES, allume), Block.UPDATE_ALL);
@@ -165,7 +173,7 @@ public class JacuzziBlock extends Block {
             }
             for (Direction d : Direction.Plane.HORIZONTAL) {
                 BlockPos v = p.relative(d);
-                if (!vus.contains(v) && monde.getBlockState(v).getBlock() instanceof JacuzziBlock) {
+                if (vus.size() < 64 && !vus.contains(v) && monde.getBlockState(v).getBlock() instanceof JacuzziBlock) {
                     vus.add(v);
                     file.add(v);
                 }

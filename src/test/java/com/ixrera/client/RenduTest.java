@@ -40,7 +40,12 @@ class RenduTest {
             g.items.forEach(i -> vus.add(i.stack().getItem()));
             livre.keyPressed(262, 0, 0); // flèche droite
         }
+        // une catégorie sans titre : le livre s'ouvre quand même
+        LivreEcran.ouvrir("livre_essai");
+        var g = new GuiGraphics(jeu, jeu.renderBuffers().bufferSource());
+        jeu.screen.render(g, 0, 0, 0);
         jeu.setScreen(null);
+        assertTrue(g.texts.stream().anyMatch(t -> t.text().equals("Une fiche")));
         // quartz : recette du chlore
         assertTrue(doubles > 5 && vus.containsAll(List.of("The Garden", "How to make it", Items.QUARTZ)));
     }

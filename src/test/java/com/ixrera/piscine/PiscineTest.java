@@ -7,6 +7,7 @@ import com.ixrera.Jardin;
 import com.ixrera.Jeu;
 import net.minecraft.core.*;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.*;
@@ -46,6 +47,15 @@ class PiscineTest {
         assertTrue(monde.getBlockState(a).getValue(JacuzziBlock.EST));
         Jeu.cliquer(a, 8, 15, 1); // au rebord, main vide
         assertTrue(monde.getBlockState(a.east()).getValue(JacuzziBlock.BULLES));
+        // un bac posé contre un bac allumé : ses bulles régénèrent le baigneur
+        var j = Jeu.joueur();
+        for (int k = 0; k < 50 && j.hasEffect(MobEffects.REGENERATION); k++) Jeu.tics(20);
+        poser(a.east(2), Jardin.JACUZZI.get());
+        Jeu.tenir(ItemStack.EMPTY);
+        Jeu.cliquer(a.east(2), 8, 8, 8);
+        Jeu.tics(45);
+        assertTrue(j.isPassenger() && j.hasEffect(MobEffects.REGENERATION));
+        j.stopRiding();
 
         var b = o.offset(-4, -1, 2);
         for (var p : BlockPos.betweenClosed(b, b.offset(2, 0, 2))) monde.setBlock(p, Blocks.WATER.defaultBlockState(), 3);
