@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class ChargementTest {
 
     @Test
-    @DisplayName("J01 le jeu charge le mod : registres, onglet, herbe compostable")
+    @DisplayName("le jeu charge le mod : registres, onglet, herbe compostable")
     void chargement() {
         Jeu.jeu();
         for (var b : Jardin.MEUBLES.values()) {

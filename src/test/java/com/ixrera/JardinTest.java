@@ -43,7 +43,7 @@ class JardinTest {
     }
 
     @Test
-    @DisplayName("J12 composteur : plein à 8 avec un message, 5 tours de manivelle, 3 poudres d'os")
+    @DisplayName("composteur : plein à 8 avec un message, 5 tours de manivelle, 3 poudres d'os")
     void composteur() {
         var o = Jeu.terrain();
         var c = meuble("composteur_tambour", o);
@@ -65,7 +65,7 @@ class JardinTest {
     }
 
     @Test
-    @DisplayName("J13 seau sur la poêle allumée : 240 tics de vapeur qui régénère ; la colonne aussi")
+    @DisplayName("seau sur la poêle allumée : 240 tics de vapeur qui régénère ; la colonne aussi")
     void poeleEtColonne() {
         var o = Jeu.terrain();
         var j = Jeu.joueur();
@@ -96,7 +96,7 @@ class JardinTest {
     }
 
     @Test
-    @DisplayName("J14 arroseur : refusé sans eau, avec un message ; en marche, terre humide, blé qui pousse")
+    @DisplayName("arroseur : refusé sans eau, avec un message ; en marche, terre humide, blé qui pousse")
     void arroseur() {
         var o = Jeu.terrain().east(); // une phase (hash & 63) qui n'est pas un multiple de 20
         var monde = Jeu.monde();

@@ -53,7 +53,7 @@ class BarbecueTest {
     }
 
     @Test
-    @DisplayName("J07 charbon, briquet, feu qui gagne, soufflet, viande retournée et servie, seau d'eau, cassé")
+    @DisplayName("charbon, briquet, feu qui gagne, soufflet, viande retournée et servie, seau d'eau, cassé")
     void charbon() {
         var o = Jeu.terrain();
         var b = bbq("barbecue_charbon", o);
@@ -95,7 +95,7 @@ class BarbecueTest {
     }
 
     @Test
-    @DisplayName("J08 gaz : bouteille, bouton de 0 à 3, usure selon la puissance ; brasero aux bûches")
+    @DisplayName("gaz : bouteille, bouton de 0 à 3, usure selon la puissance ; brasero aux bûches")
     void gazEtBrasero() {
         var o = Jeu.terrain();
         var g = bbq("barbecue_gaz", o);

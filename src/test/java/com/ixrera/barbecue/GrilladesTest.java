@@ -38,7 +38,7 @@ class GrilladesTest {
     }
 
     @Test
-    @DisplayName("J10 grillades lues au démarrage et au rechargement, conditions suivies, cuit inconnu sauté")
+    @DisplayName("grillades lues au démarrage et au rechargement, conditions suivies, cuit inconnu sauté")
     void donnees() {
         Jeu.jeu();
         assertEquals(Items.COOKED_BEEF, Grillades.pour(new ItemStack(Items.BEEF)).orElseThrow().cuit());

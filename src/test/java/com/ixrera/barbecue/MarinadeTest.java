@@ -37,7 +37,7 @@ class MarinadeTest {
     }
 
     @Test
-    @DisplayName("J09 moutons marinés à l'établi ; grillés, +2 et +1,6 ; ligne dorée")
+    @DisplayName("moutons marinés à l'établi ; grillés, +2 et +1,6 ; ligne dorée")
     void marinerEtGriller() {
         var m = mariner(marinade(), new ItemStack(Items.MUTTON), new ItemStack(Items.MUTTON));
         assertTrue(m.is(Items.MUTTON) && m.getCount() == 2 && m.has(Jardin.MARINEE.get()));

@@ -41,7 +41,7 @@ class EauTest {
     }
 
     @Test
-    @DisplayName("J03 posée dans l'eau, la table la garde ; le seau la vide et la remplit ; elle sèche quand le bassin se vide")
+    @DisplayName("posée dans l'eau, la table la garde ; le seau la vide et la remplit ; elle sèche quand le bassin se vide")
     void eauDeLaPiece() {
         BlockPos o = Jeu.terrain().below();
         for (int x = -1; x <= 1; x++) mettre(o.east(x), EAU);

@@ -32,7 +32,7 @@ class MeublesTest {
     }
 
     @Test
-    @DisplayName("J04 un clic allume le spot ; la lanterne passe chaud, froid, auto, éteinte ; le projecteur change de couleur")
+    @DisplayName("un clic allume le spot ; la lanterne passe chaud, froid, auto, éteinte ; le projecteur change de couleur")
     void eclairer() {
         BlockPos o = Jeu.terrain();
         var monde = Jeu.monde();
@@ -59,7 +59,7 @@ class MeublesTest {
     }
 
     @Test
-    @DisplayName("J05 s'asseoir à la place la plus proche, pas accroupi ; se lever devant ; le sauna régénère")
+    @DisplayName("s'asseoir à la place la plus proche, pas accroupi ; se lever devant ; le sauna régénère")
     void sasseoir() {
         BlockPos o = Jeu.terrain(), s = o.offset(-1, 0, 3);
         var joueur = Jeu.joueur();
@@ -84,7 +84,7 @@ class MeublesTest {
     }
 
     @Test
-    @DisplayName("J06 la boîte aux lettres ouvre un menu d'un rang, lève son drapeau pleine, rend son courrier cassée")
+    @DisplayName("la boîte aux lettres ouvre un menu d'un rang, lève son drapeau pleine, rend son courrier cassée")
     void ranger() {
         BlockPos o = Jeu.terrain();
         var monde = Jeu.monde();
@@ -102,7 +102,7 @@ class MeublesTest {
     }
 
     @Test
-    @DisplayName("J16 l'échelle se grimpe ; le blé tient sur le potager surélevé, fertile")
+    @DisplayName("l'échelle se grimpe ; le blé tient sur le potager surélevé, fertile")
     void echelleEtPotager() {
         BlockPos o = Jeu.terrain(), p = o.east(3);
         var monde = Jeu.monde();

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.*;
 class NicheTest {
 
     @Test
-    @DisplayName("J11 niche : os, plaque et nom, chien couché la nuit")
+    @DisplayName("niche : os, plaque et nom, chien couché la nuit")
     void osNomEtChien() {
         var n = Jeu.terrain();
         var monde = Jeu.monde();

@@ -33,7 +33,7 @@ class PiecesTest {
     }
 
     @Test
-    @DisplayName("J02 la table se pose face au joueur, refusée sans place, cassée en entier par une case")
+    @DisplayName("la table se pose face au joueur, refusée sans place, cassée en entier par une case")
     void poserRefuserCasser() {
         BlockPos o = Jeu.terrain();
         var monde = Jeu.monde();

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.*;
 class RenduTest {
 
     @Test
-    @DisplayName("J21 livre : en_us.json, fiches, recettes, pages")
+    @DisplayName("livre : en_us.json, fiches, recettes, pages")
     void livre() {
         var jeu = Jeu.jeu();
         new ItemStack(Jardin.LIVRE.get()).use(jeu.level, jeu.player, MAIN_HAND);
@@ -60,7 +60,7 @@ class RenduTest {
     }
 
     @Test
-    @DisplayName("J22 braises, viande, guirlande, fontaine dessinées")
+    @DisplayName("braises, viande, guirlande, fontaine dessinées")
     void dessin() {
         var o = Jeu.terrain();
         Jeu.poser("barbecue_charbon", o, Direction.NORTH);
@@ -87,7 +87,7 @@ class RenduTest {
     }
 
     @Test
-    @DisplayName("J05 assis sur la balançoire, le joueur dessiné suit son balancement")
+    @DisplayName("assis sur la balançoire, le joueur dessiné suit son balancement")
     void balancoire() {
         var o = Jeu.terrain();
         Jeu.poser("balancoire", o, Direction.NORTH);

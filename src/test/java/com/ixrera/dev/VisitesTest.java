@@ -25,7 +25,7 @@ class VisitesTest {
     }
 
     @Test
-    @DisplayName("J23 Essai (grillades) et LivreEssai vont au bout")
+    @DisplayName("Essai (grillades) et LivreEssai vont au bout")
     void visites(@TempDir Path essai, @TempDir Path livre) throws Exception {
         var gestes = lancer(essai, "-Dmoreblock_garden.essai=grillades").lines().filter(l -> l.contains("GESTE")).toList();
         assertFalse(gestes.isEmpty());

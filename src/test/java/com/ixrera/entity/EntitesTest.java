@@ -16,7 +16,7 @@ import org.junit.jupiter.api.*;
 class EntitesTest {
 
     @Test
-    @DisplayName("J15 trampoline sans dégât, rebond x0,93 ; plongeoir")
+    @DisplayName("trampoline sans dégât, rebond x0,93 ; plongeoir")
     void rebonds() {
         var o = Jeu.terrain();
         var j = Jeu.joueur();
@@ -50,7 +50,7 @@ class EntitesTest {
     }
 
     @Test
-    @DisplayName("J17 bouée : flotte, montée, reprise")
+    @DisplayName("bouée : flotte, montée, reprise")
     void bouee() {
         var o = Jeu.terrain();
         var j = Jeu.joueur();
@@ -74,7 +74,7 @@ class EntitesTest {
     }
 
     @Test
-    @DisplayName("J18 tondeuse : prise, suit, rase, tas par 8")
+    @DisplayName("tondeuse : prise, suit, rase, tas par 8")
     void tondeuse() {
         var o = Jeu.terrain();
         var j = Jeu.joueur();

@@ -24,7 +24,7 @@ class GuirlandeTest {
     }
 
     @Test
-    @DisplayName("J20 guirlande : deux crochets liés, un cassé ôte l'autre")
+    @DisplayName("guirlande : deux crochets liés, un cassé ôte l'autre")
     void lierEtCasser() {
         var o = Jeu.terrain();
         var monde = Jeu.monde();

@@ -33,7 +33,7 @@ class PiscineTest {
     }
 
     @Test
-    @DisplayName("J19 margelle, jacuzzi et bulles, chlore")
+    @DisplayName("margelle, jacuzzi et bulles, chlore")
     void piscine() {
         var o = Jeu.terrain();
         var monde = Jeu.monde();
