@@ -21,8 +21,11 @@ import com.ixrera.toboggan.Toboggan;
 import com.ixrera.toboggan.TobogganBlock;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
@@ -30,22 +33,41 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.LevelSettings;
+import net.minecraft.world.level.WorldDataConfiguration;
+import net.minecraft.world.level.block.BeetrootBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BucketPickup;
+import net.minecraft.world.level.block.CarrotBlock;
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.PotatoBlock;
+import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.levelgen.presets.WorldPresets;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -94,7 +116,7 @@ public final class Essai {
     /** Ticks passés dans le monde. */
     private static int tick;
 
-    private static net.minecraft.core.BlockPos o;
+    private static BlockPos o;
 
     /** Une étape a ouvert un écran volontairement : on ne le ferme pas. */
     private static boolean avecEcran;
@@ -149,19 +171,19 @@ public final class Essai {
         try {
             if (java.nio.file.Files.exists(dossier))
                 try (var chemins = java.nio.file.Files.walk(dossier)) {
-                    chemins.sorted(java.util.Comparator.reverseOrder()).forEach(c -> c.toFile().delete());
+                    chemins.sorted(Comparator.reverseOrder()).forEach(c -> c.toFile().delete());
                 }
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        var reglages = new net.minecraft.world.level.LevelSettings(
-                NOM, net.minecraft.world.level.GameType.CREATIVE, false,
-                net.minecraft.world.Difficulty.PEACEFUL, true, new net.minecraft.world.level.GameRules(),
-                net.minecraft.world.level.WorldDataConfiguration.DEFAULT);
+        var reglages = new LevelSettings(
+                NOM, GameType.CREATIVE, false,
+                Difficulty.PEACEFUL, true, new GameRules(),
+                WorldDataConfiguration.DEFAULT);
         jeu.createWorldOpenFlows().createFreshLevel(NOM, reglages,
-                new net.minecraft.world.level.levelgen.WorldOptions(420L, false, false),
-                registres -> registres.registryOrThrow(net.minecraft.core.registries.Registries.WORLD_PRESET)
-                        .getHolderOrThrow(net.minecraft.world.level.levelgen.presets.WorldPresets.FLAT).value()
+                new WorldOptions(420L, false, false),
+                registres -> registres.registryOrThrow(Registries.WORLD_PRESET)
+                        .getHolderOrThrow(WorldPresets.FLAT).value()
                         .createWorldDimensions(),
                 jeu.screen);
     }
@@ -174,24 +196,24 @@ public final class Essai {
             var serveur = joueur.getServer();
             serveur.overworld().setDayTime(6000);
             serveur.overworld().setWeatherParameters(12000, 0, false, false); // le beau temps, pour le décor
-            serveur.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_DAYLIGHT).set(false, serveur);     // l'heure ne bouge plus
-            serveur.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE).set(false, serveur); // ni la météo
-            serveur.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_DOMOBSPAWNING).set(false, serveur); // pas de monstres
-            net.minecraft.server.level.ServerLevel monde = joueur.serverLevel();
+            serveur.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(false, serveur);     // l'heure ne bouge plus
+            serveur.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(false, serveur); // ni la météo
+            serveur.getGameRules().getRule(GameRules.RULE_DOMOBSPAWNING).set(false, serveur); // pas de monstres
+            ServerLevel monde = joueur.serverLevel();
             // La prairie, large comme la rangée de tous les meubles.
             int largeur = Math.max(Jardin.MEUBLES.size() * 5 + 12, 30);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(o.offset(-12, 0, -18), o.offset(largeur, 10, 16)))
-                monde.setBlock(b, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(o.offset(-12, -1, -18), o.offset(largeur, -1, 16)))
+            for (var b : BlockPos.betweenClosed(o.offset(-12, 0, -18), o.offset(largeur, 10, 16)))
+                monde.setBlock(b, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+            for (var b : BlockPos.betweenClosed(o.offset(-12, -1, -18), o.offset(largeur, -1, 16)))
                 monde.setBlock(b, (b.getX() + b.getZ()) % 7 == 0
-                        ? net.minecraft.world.level.block.Blocks.MOSS_BLOCK.defaultBlockState()
-                        : net.minecraft.world.level.block.Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
+                        ? Blocks.MOSS_BLOCK.defaultBlockState()
+                        : Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
 
             // Un plancher autour de l'origine.
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(o.offset(-3, -1, -3), o.offset(4, -1, 3)))
-                monde.setBlock(b, net.minecraft.world.level.block.Blocks.SPRUCE_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
+            for (var b : BlockPos.betweenClosed(o.offset(-3, -1, -3), o.offset(4, -1, 3)))
+                monde.setBlock(b, Blocks.SPRUCE_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.setGameMode(GameType.CREATIVE);
         });
         attendre(10);
 
@@ -214,7 +236,7 @@ public final class Essai {
             var monde = joueur.serverLevel();
             for (int i = 0; i < noms.size(); i++)
                 poser(monde, noms.get(i), o.offset(i * 5, 0, 8),
-                        net.minecraft.core.Direction.SOUTH, false);
+                        Direction.SOUTH, false);
         });
         attendre(30);
         for (int i = 0; i < noms.size(); i++) {
@@ -232,8 +254,8 @@ public final class Essai {
     private static void barbecue() {
         serveur(joueur -> {
             var monde = joueur.serverLevel();
-            poser(monde, "barbecue_charbon", o, net.minecraft.core.Direction.NORTH, false);
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+            poser(monde, "barbecue_charbon", o, Direction.NORTH, false);
+            joueur.setGameMode(GameType.SURVIVAL);
             joueur.teleportTo(monde, o.getX() + 0.8, o.getY(), o.getZ() - 1.2, 0.0F, 40.0F);
         });
         attendre(20);
@@ -241,7 +263,7 @@ public final class Essai {
 
         // Quatre charbons versés dans le bac : seize morceaux, la main vide.
         serveur(joueur -> {
-            tenir(joueur, new ItemStack(net.minecraft.world.item.Items.CHARCOAL, 4));
+            tenir(joueur, new ItemStack(Items.CHARCOAL, 4));
             for (int k = 0; k < 4; k++) viser(joueur, 13, 13.8, 6);
             geste("verser quatre charbons (16 morceaux)", morceaux(bbq(joueur)) == 16);
             geste("le charbon est pris dans la main", joueur.getMainHandItem().isEmpty());
@@ -251,7 +273,7 @@ public final class Essai {
 
         // Le briquet allume un morceau ; le feu gagne ensuite le reste du bac.
         serveur(joueur -> {
-            tenir(joueur, new ItemStack(net.minecraft.world.item.Items.FLINT_AND_STEEL));
+            tenir(joueur, new ItemStack(Items.FLINT_AND_STEEL));
             viser(joueur, 13, 13.8, 6);
             geste("allumer au briquet", bbq(joueur).feu(premierAllume(bbq(joueur))) > 0.0F);
             tenir(joueur, ItemStack.EMPTY);
@@ -277,16 +299,16 @@ public final class Essai {
         // Un mouton mariné à l'établi, puis les sept viandes sur la grille.
         serveur(joueur -> {
             var recette = joueur.getServer().getRecipeManager()
-                    .byKey(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("moreblock_garden", "mariner"));
-            var entree = CraftingInput.of(2, 1, java.util.List.of(
-                    new ItemStack(Jardin.MARINADE.get()), new ItemStack(net.minecraft.world.item.Items.MUTTON)));
+                    .byKey(ResourceLocation.fromNamespaceAndPath("moreblock_garden", "mariner"));
+            var entree = CraftingInput.of(2, 1, List.of(
+                    new ItemStack(Jardin.MARINADE.get()), new ItemStack(Items.MUTTON)));
             ItemStack marine = recette.map(r -> ((CraftingRecipe) r.value())
                     .assemble(entree, joueur.registryAccess())).orElse(ItemStack.EMPTY);
             geste("mariner un mouton a l'etabli", marine.has(Jardin.MARINEE.get()));
 
             float[][] places = bbq(joueur).gabarit().places();
             for (int p = 0; p < VIANDES.length; p++) {
-                tenir(joueur, VIANDES[p] == net.minecraft.world.item.Items.MUTTON && !marine.isEmpty() ? marine.copy() : new ItemStack(VIANDES[p]));
+                tenir(joueur, VIANDES[p] == Items.MUTTON && !marine.isEmpty() ? marine.copy() : new ItemStack(VIANDES[p]));
                 viser(joueur, places[p][0], 13.8, places[p][1]);
             }
             tenir(joueur, ItemStack.EMPTY);
@@ -328,13 +350,13 @@ public final class Essai {
             viser(joueur, places[0][0], 14.5, places[0][1]);
             viser(joueur, places[2][0], 14.5, places[2][1]);
             joueur.setShiftKeyDown(false);
-            geste("servir un steak cuit", joueur.getInventory().contains(new ItemStack(net.minecraft.world.item.Items.COOKED_BEEF)));
+            geste("servir un steak cuit", joueur.getInventory().contains(new ItemStack(Items.COOKED_BEEF)));
             ItemStack mouton = ItemStack.EMPTY;
-            for (var s : joueur.getInventory().items) if (s.is(net.minecraft.world.item.Items.COOKED_MUTTON)) mouton = s;
-            var nourriture = mouton.get(net.minecraft.core.component.DataComponents.FOOD);
+            for (var s : joueur.getInventory().items) if (s.is(Items.COOKED_MUTTON)) mouton = s;
+            var nourriture = mouton.get(DataComponents.FOOD);
             geste("le mouton marine grille nourrit mieux", mouton.has(Jardin.MARINEE.get())
                     && nourriture != null && nourriture.nutrition()
-                    > net.minecraft.world.item.Items.COOKED_MUTTON.components().get(net.minecraft.core.component.DataComponents.FOOD).nutrition());
+                    > Items.COOKED_MUTTON.components().get(DataComponents.FOOD).nutrition());
         });
 
         // L'oubli : la viande restée sur la grille brûle.
@@ -356,11 +378,11 @@ public final class Essai {
 
         // Un seau d'eau éteint le feu et rend un seau vide.
         serveur(joueur -> {
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
-            tenir(joueur, new ItemStack(net.minecraft.world.item.Items.WATER_BUCKET));
+            joueur.setGameMode(GameType.SURVIVAL);
+            tenir(joueur, new ItemStack(Items.WATER_BUCKET));
             viser(joueur, 13, 13.8, 6);
             geste("un seau d'eau eteint le feu",
-                    !bbq(joueur).allume() && joueur.getMainHandItem().is(net.minecraft.world.item.Items.BUCKET));
+                    !bbq(joueur).allume() && joueur.getMainHandItem().is(Items.BUCKET));
             joueur.serverLevel().setDayTime(6000);
         });
         attendre(20);
@@ -369,8 +391,8 @@ public final class Essai {
         serveur(joueur -> {
             BarbecueBlockEntity b = bbq(joueur);
             var tag = b.saveWithoutMetadata(joueur.registryAccess());
-            int[] rien = new int[32];
-            byte[] cendre = new byte[32];
+            int[] rien = new int[Braises.NOMBRE];
+            byte[] cendre = new byte[Braises.NOMBRE];
             // Seize morceaux en cendre, dans l'ordre du gabarit quand il y en a un.
             for (int i = 0; i < 16; i++) cendre[b.gabarit() != null ? Braises.de(b.gabarit()).ordre(i) : i] = 1;
             tag.putIntArray("vie", rien);
@@ -379,8 +401,8 @@ public final class Essai {
             for (int p = 0; p < b.places(); p++) tag.remove("place" + p);
             b.loadWithComponents(tag, joueur.registryAccess());
             b.setChanged();
-            joueur.serverLevel().sendBlockUpdated(o, b.getBlockState(), b.getBlockState(), 2);
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.serverLevel().sendBlockUpdated(o, b.getBlockState(), b.getBlockState(), Block.UPDATE_CLIENTS);
+            joueur.setGameMode(GameType.CREATIVE);
         });
         attendre(10);
         dessus("essai_barbecue_cendre");
@@ -395,9 +417,9 @@ public final class Essai {
             var p = o.offset(-30, 0, -20);
             piscine = p;
             // Le terrain d'abord, dallé de travertin.
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(p.offset(-9, -4, -9), p.offset(12, 6, 13)))
-                monde.setBlock(b, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(p.offset(-9, -1, -9), p.offset(12, -1, 13)))
+            for (var b : BlockPos.betweenClosed(p.offset(-9, -4, -9), p.offset(12, 6, 13)))
+                monde.setBlock(b, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+            for (var b : BlockPos.betweenClosed(p.offset(-9, -1, -9), p.offset(12, -1, 13)))
                 monde.setBlock(b, Jardin.TRAVERTIN.get().defaultBlockState(), Block.UPDATE_CLIENTS);
 
             // Le bassin : fond blanc, bordure bleue surmontée d'une frise,
@@ -410,8 +432,8 @@ public final class Essai {
                     monde.setBlock(p.offset(x, -2, z), Jardin.FRISE.get().defaultBlockState(), Block.UPDATE_CLIENTS); // la frise, sur le rang d'eau
                 } else {
                     monde.setBlock(p.offset(x, -3, z), Jardin.MOSAIQUE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
-                    monde.setBlock(p.offset(x, -2, z), net.minecraft.world.level.block.Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
-                    monde.setBlock(p.offset(x, -1, z), net.minecraft.world.level.block.Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    monde.setBlock(p.offset(x, -2, z), Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    monde.setBlock(p.offset(x, -1, z), Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
             // La margelle tout autour du bassin.
@@ -423,9 +445,9 @@ public final class Essai {
             for (int x = -1; x <= 6; x++) for (int z = -1; z <= 10; z++)
                 if (x == -1 || x == 6 || z == -1 || z == 10) {
                     var b = p.offset(x, -1, z);
-                    monde.setBlock(b, Jardin.MARGELLE.get().getStateForPlacement(new net.minecraft.world.item.context.BlockPlaceContext(
+                    monde.setBlock(b, Jardin.MARGELLE.get().getStateForPlacement(new BlockPlaceContext(
                             monde, joueur, InteractionHand.MAIN_HAND, ItemStack.EMPTY,
-                            new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(b),
+                            new BlockHitResult(Vec3.atCenterOf(b),
                                     Direction.UP, b, false))), Block.UPDATE_ALL);
                 }
 
@@ -445,7 +467,7 @@ public final class Essai {
             // Deux projecteurs au fond, sur les murs opposés.
             poser(monde, "lampe_piscine", p.offset(4, -2, 9), Direction.NORTH, true);
             poser(monde, "lampe_piscine", p.offset(1, -2, 0), Direction.SOUTH, true);
-            for (var l : new net.minecraft.core.BlockPos[]{p.offset(4, -2, 9), p.offset(1, -2, 0)})
+            for (var l : new BlockPos[]{p.offset(4, -2, 9), p.offset(1, -2, 0)})
                 if (monde.getBlockEntity(l) instanceof MeubleBlockEntity b) b.valeur(3);
 
             // Le plongeoir face au bassin, les transats et le parasol à côté.
@@ -454,16 +476,15 @@ public final class Essai {
             poser(monde, "transat_teck", p.offset(8, 0, 5), Direction.WEST, false);
             poser(monde, "parasol_raye", p.offset(10, 0, 3), Direction.WEST, true);
 
-            p.offset(4, 0, -5);
             // Le jacuzzi : quatre blocs en carré.
             for (int x = -6; x <= -5; x++) for (int z = 2; z <= 3; z++)
                 monde.setBlock(p.offset(x, 0, z), Jardin.JACUZZI.get().defaultBlockState(), Block.UPDATE_ALL);
             // Puis reposés comme par un joueur, pour se raccorder entre eux.
             for (int x = -6; x <= -5; x++) for (int z = 2; z <= 3; z++) {
                 var b = p.offset(x, 0, z);
-                var etat = Jardin.JACUZZI.get().getStateForPlacement(new net.minecraft.world.item.context.BlockPlaceContext(
+                var etat = Jardin.JACUZZI.get().getStateForPlacement(new BlockPlaceContext(
                         monde, joueur, InteractionHand.MAIN_HAND, ItemStack.EMPTY,
-                        new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(b),
+                        new BlockHitResult(Vec3.atCenterOf(b),
                                 Direction.UP, b, false)));
                 monde.setBlock(b, etat, Block.UPDATE_ALL);
             }
@@ -473,18 +494,18 @@ public final class Essai {
             for (int x = -1; x <= 3; x++) for (int z = -1; z <= 3; z++) for (int y = -4; y <= -1; y++) {
                 boolean bord = x == -1 || x == 3 || z == -1 || z == 3 || y == -4;
                 monde.setBlock(cuve.offset(x, y, z), bord ? Jardin.CARRELAGE_BLANC.get().defaultBlockState()
-                        : net.minecraft.world.level.block.Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
+                        : Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             poser(monde, "lampe_piscine", cuve.offset(2, -3, 2), Direction.NORTH, true);
             poser(monde, "echelle_piscine", cuve.offset(0, -3, 2), Direction.NORTH, false);
 
             // Et les bouées, lâchées juste au-dessus de l'eau.
             monde.addFreshEntity(BoueeEntity.poser(monde, "bouee_flamant",
-                    net.minecraft.world.phys.Vec3.atLowerCornerOf(p).add(2.5, 0.1, 4.5), 30));
+                    Vec3.atLowerCornerOf(p).add(2.5, 0.1, 4.5), 30));
             monde.addFreshEntity(BoueeEntity.poser(monde, "bouee_ronde",
-                    net.minecraft.world.phys.Vec3.atLowerCornerOf(p).add(4.2, 0.1, 6.5), 0));
+                    Vec3.atLowerCornerOf(p).add(4.2, 0.1, 6.5), 0));
             monde.addFreshEntity(BoueeEntity.poser(monde, "matelas_gonflable",
-                    net.minecraft.world.phys.Vec3.atLowerCornerOf(p).add(1.5, 0.1, 7), 80));
+                    Vec3.atLowerCornerOf(p).add(1.5, 0.1, 7), 80));
         });
         attendre(60);
 
@@ -492,7 +513,7 @@ public final class Essai {
             // Les bouées flottent à la surface.
             var monde = joueur.serverLevel();
             var bouees = monde.getEntitiesOfClass(BoueeEntity.class,
-                    new net.minecraft.world.phys.AABB(piscine).inflate(12));
+                    new AABB(piscine).inflate(12));
             boolean flottent = !bouees.isEmpty() && bouees.stream()
                     .allMatch(b -> Math.abs(b.getY() - (piscine.getY() - 0.12)) < 0.25);
             geste("les bouees flottent a la surface (" + bouees.size() + ")", flottent);
@@ -500,8 +521,8 @@ public final class Essai {
             // Un clic sur le rebord d'un bloc met en marche tout le jacuzzi.
             var b = piscine.offset(-6, 0, 2);
             tenir(joueur, ItemStack.EMPTY);
-            var vise = new net.minecraft.world.phys.BlockHitResult(
-                    net.minecraft.world.phys.Vec3.atLowerCornerOf(b).add(0.5, 0.96875, 0.05),
+            var vise = new BlockHitResult(
+                    Vec3.atLowerCornerOf(b).add(0.5, 0.96875, 0.05),
                     Direction.UP, b, false);
             monde.getBlockState(b).useWithoutItem(monde, joueur, vise);
             geste("le rebord met en marche tout le jacuzzi", monde.getBlockState(piscine.offset(-5, 0, 3))
@@ -521,10 +542,10 @@ public final class Essai {
         serveur(joueur -> {
             var monde = joueur.serverLevel();
             var b = piscine.offset(-5, 0, 3);
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+            joueur.setGameMode(GameType.SURVIVAL);
             joueur.teleportTo(monde, b.getX() + 0.5, b.getY() + 1, b.getZ() - 0.5, 0.0F, 40.0F);
-            var vise = new net.minecraft.world.phys.BlockHitResult(
-                    net.minecraft.world.phys.Vec3.atLowerCornerOf(b).add(0.5, 0.3, 0.5),
+            var vise = new BlockHitResult(
+                    Vec3.atLowerCornerOf(b).add(0.5, 0.3, 0.5),
                     Direction.UP, b, false);
             monde.getBlockState(b).useWithoutItem(monde, joueur, vise);
             geste("s'asseoir dans le jacuzzi", joueur.isPassenger());
@@ -544,7 +565,7 @@ public final class Essai {
         serveur(joueur -> joueur.serverLevel().setDayTime(6000));
     }
 
-    private static net.minecraft.core.BlockPos piscine;
+    private static BlockPos piscine;
 
     /** Les grillades : le gaz allumé au bouton, le brasero aux bûches, de jour puis de nuit. */
     private static void grillades() {
@@ -554,7 +575,7 @@ public final class Essai {
             var b = o.offset(-4, 0, 8); // le brasero
             poser(monde, "barbecue_gaz", a, Direction.NORTH, false);
             poser(monde, "brasero", b, Direction.NORTH, false);
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+            joueur.setGameMode(GameType.SURVIVAL);
 
             // Le gaz : la bouteille au pied, puis trois clics sur le bouton
             // jusqu'à la pleine puissance. Viser se repère sur o.
@@ -570,23 +591,23 @@ public final class Essai {
                     gaz.allume() && gaz.puissance() == 3);
             float[][] places = gaz.gabarit().places();
             for (int k = 0; k < 4; k++) {
-                tenir(joueur, new ItemStack(k % 2 == 0 ? net.minecraft.world.item.Items.BEEF
-                        : net.minecraft.world.item.Items.CHICKEN));
+                tenir(joueur, new ItemStack(k % 2 == 0 ? Items.BEEF
+                        : Items.CHICKEN));
                 viser(joueur, places[k][0], 14, places[k][1]);
             }
             // Le brasero : six bûches une à une, le briquet, puis une côtelette.
             o = b;
-            tenir(joueur, new ItemStack(net.minecraft.world.item.Items.OAK_LOG, 6));
+            tenir(joueur, new ItemStack(Items.OAK_LOG, 6));
             for (int k = 0; k < 6; k++) viser(joueur, 16, 12, 16);
-            tenir(joueur, new ItemStack(net.minecraft.world.item.Items.FLINT_AND_STEEL));
+            tenir(joueur, new ItemStack(Items.FLINT_AND_STEEL));
             viser(joueur, 16, 12, 16);
             var feu = (BarbecueBlockEntity) monde.getBlockEntity(b);
             geste("le brasero prend les buches et s'allume", feu.allume());
-            tenir(joueur, new ItemStack(net.minecraft.world.item.Items.PORKCHOP));
+            tenir(joueur, new ItemStack(Items.PORKCHOP));
             viser(joueur, 16, 14.5, 16);
             tenir(joueur, ItemStack.EMPTY);
             o = ancien;
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.setGameMode(GameType.CREATIVE);
         });
         attendre(400);
         vue("essai_grillades_jour", -5.5, 0.8, 8.6, -6.2, 2.6, 5.2);
@@ -598,7 +619,7 @@ public final class Essai {
     }
 
     /** Pose un toboggan tourné vers le sud. */
-    private static void tobo(net.minecraft.server.level.ServerLevel monde, String sorte, net.minecraft.core.BlockPos ou) {
+    private static void tobo(ServerLevel monde, String sorte, BlockPos ou) {
         var bloc = Jardin.TOBOGGANS.get(Toboggan.valueOf(sorte.toUpperCase()));
         monde.setBlock(ou, bloc.get().defaultBlockState()
                 .setValue(TobogganBlock.SENS, Direction.SOUTH), Block.UPDATE_ALL);
@@ -609,12 +630,12 @@ public final class Essai {
         serveur(joueur -> {
             var monde = joueur.serverLevel();
             var g = o.offset(28, 0, -22);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(g.offset(-4, 0, -4), g.offset(22, 8, 26)))
+            for (var b : BlockPos.betweenClosed(g.offset(-4, 0, -4), g.offset(22, 8, 26)))
                 monde.setBlock(b, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(g.offset(-4, -1, -4), g.offset(22, -1, 26)))
+            for (var b : BlockPos.betweenClosed(g.offset(-4, -1, -4), g.offset(22, -1, 26)))
                 monde.setBlock(b, Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
             // Une terrasse de travertin sous la pergola.
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(g.offset(-1, -1, -1), g.offset(2, -1, 2)))
+            for (var b : BlockPos.betweenClosed(g.offset(-1, -1, -1), g.offset(2, -1, 2)))
                 monde.setBlock(b, Jardin.TRAVERTIN.get().defaultBlockState(), Block.UPDATE_CLIENTS);
 
             // Le salon sous la pergola.
@@ -637,26 +658,26 @@ public final class Essai {
 
             // Le potager : fontaine, source, champ de blé et arroseur.
             poser(monde, "fontaine_jardin", g.offset(0, 0, 11), Direction.NORTH, true);
-            monde.setBlock(g.offset(6, -1, 11), net.minecraft.world.level.block.Blocks.WATER.defaultBlockState(),
+            monde.setBlock(g.offset(6, -1, 11), Blocks.WATER.defaultBlockState(),
                     Block.UPDATE_ALL);
             for (int x = 3; x <= 9; x++) for (int z = 13; z <= 15; z++) {
-                monde.setBlock(g.offset(x, -1, z), net.minecraft.world.level.block.Blocks.FARMLAND.defaultBlockState(), Block.UPDATE_CLIENTS);
-                monde.setBlock(g.offset(x, 0, z), net.minecraft.world.level.block.Blocks.WHEAT.defaultBlockState(), Block.UPDATE_CLIENTS);
+                monde.setBlock(g.offset(x, -1, z), Blocks.FARMLAND.defaultBlockState(), Block.UPDATE_CLIENTS);
+                monde.setBlock(g.offset(x, 0, z), Blocks.WHEAT.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             poser(monde, "arroseur", g.offset(6, 0, 12), Direction.NORTH, true);
             // Les potagers surélevés et leurs légumes mûrs.
             poser(monde, "potager_sureleve_long", g.offset(11, 0, 11), Direction.NORTH, false);
-            monde.setBlock(g.offset(11, 1, 11), net.minecraft.world.level.block.Blocks.CARROTS.defaultBlockState()
-                    .setValue(net.minecraft.world.level.block.CarrotBlock.AGE, 6), Block.UPDATE_CLIENTS);
-            monde.setBlock(g.offset(12, 1, 11), net.minecraft.world.level.block.Blocks.POTATOES.defaultBlockState()
-                    .setValue(net.minecraft.world.level.block.PotatoBlock.AGE, 7), Block.UPDATE_CLIENTS);
+            monde.setBlock(g.offset(11, 1, 11), Blocks.CARROTS.defaultBlockState()
+                    .setValue(CarrotBlock.AGE, 6), Block.UPDATE_CLIENTS);
+            monde.setBlock(g.offset(12, 1, 11), Blocks.POTATOES.defaultBlockState()
+                    .setValue(PotatoBlock.AGE, 7), Block.UPDATE_CLIENTS);
             poser(monde, "potager_sureleve", g.offset(14, 0, 11), Direction.NORTH, false);
-            monde.setBlock(g.offset(14, 1, 11), net.minecraft.world.level.block.Blocks.BEETROOTS.defaultBlockState()
-                    .setValue(net.minecraft.world.level.block.BeetrootBlock.AGE, 3), Block.UPDATE_CLIENTS);
+            monde.setBlock(g.offset(14, 1, 11), Blocks.BEETROOTS.defaultBlockState()
+                    .setValue(BeetrootBlock.AGE, 3), Block.UPDATE_CLIENTS);
             poser(monde, "composteur_tambour", g.offset(16, 0, 11), Direction.NORTH, false);
             // La niche, et un chien apprivoisé à côté.
             poser(monde, "niche", g.offset(0, 0, 17), Direction.NORTH, false);
-            var chien = net.minecraft.world.entity.EntityType.WOLF.create(monde);
+            var chien = EntityType.WOLF.create(monde);
             if (chien != null) {
                 chien.moveTo(g.getX() + 3, g.getY(), g.getZ() + 15, 0, 0);
                 chien.tame(joueur);
@@ -669,7 +690,7 @@ public final class Essai {
             // La boîte aux lettres, avec du courrier.
             poser(monde, "boite_aux_lettres", g.offset(8, 0, 17), Direction.NORTH, false);
             if (monde.getBlockEntity(g.offset(8, 0, 17)) instanceof RangementBlockEntity boite)
-                boite.setItem(0, new ItemStack(net.minecraft.world.item.Items.PAPER));
+                boite.setItem(0, new ItemStack(Items.PAPER));
             // L'éclairage : borne solaire, lanterne et spot.
             poser(monde, "borne_solaire", g.offset(10, 0, 17), Direction.NORTH, false);
             poser(monde, "lanterne_jardin", g.offset(11, 0, 17), Direction.NORTH, false);
@@ -677,8 +698,8 @@ public final class Essai {
             // L'espace bien-être : le sauna, puis le hammam contre un mur blanc.
             poser(monde, "sauna_tonneau", g.offset(0, 0, 21), Direction.NORTH, false);
             poser(monde, "poele_sauna", g.offset(4, 0, 21), Direction.NORTH, true);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(g.offset(6, 0, 22), g.offset(11, 3, 22)))
-                monde.setBlock(b, net.minecraft.world.level.block.Blocks.WHITE_TERRACOTTA.defaultBlockState(), Block.UPDATE_CLIENTS);
+            for (var b : BlockPos.betweenClosed(g.offset(6, 0, 22), g.offset(11, 3, 22)))
+                monde.setBlock(b, Blocks.WHITE_TERRACOTTA.defaultBlockState(), Block.UPDATE_CLIENTS);
             poser(monde, "colonne_vapeur", g.offset(6, 0, 21), Direction.NORTH, true);
             poser(monde, "banquette_hammam", g.offset(8, 0, 21), Direction.NORTH, false);
             poser(monde, "vasque_hammam", g.offset(11, 0, 21), Direction.NORTH, false);
@@ -687,7 +708,7 @@ public final class Essai {
             // chacun, liés l'un à l'autre.
             for (var x : new int[]{-3, 10})
                 for (int y = 0; y <= 2; y++)
-                    monde.setBlock(g.offset(x, y, 4), net.minecraft.world.level.block.Blocks.SPRUCE_FENCE.defaultBlockState(), Block.UPDATE_ALL);
+                    monde.setBlock(g.offset(x, y, 4), Blocks.SPRUCE_FENCE.defaultBlockState(), Block.UPDATE_ALL);
             var gauche = g.offset(-3, 3, 4);
             var droite = g.offset(10, 3, 4);
             monde.setBlock(gauche, Jardin.CROCHET.get().defaultBlockState(), Block.UPDATE_ALL);
@@ -699,10 +720,9 @@ public final class Essai {
 
             // La tondeuse, devant un carré d'herbe haute.
             for (int x = 15; x <= 20; x++) for (int z = 0; z <= 4; z++)
-                monde.setBlock(g.offset(x, 0, z), net.minecraft.world.level.block.Blocks.SHORT_GRASS.defaultBlockState(), Block.UPDATE_CLIENTS);
-            var tondeuse = TondeuseEntity.poser(monde, "tondeuse",
-                    net.minecraft.world.phys.Vec3.atLowerCornerOf(g).add(14.5, 0, 2.5), -90);
-            monde.addFreshEntity(tondeuse);
+                monde.setBlock(g.offset(x, 0, z), Blocks.SHORT_GRASS.defaultBlockState(), Block.UPDATE_CLIENTS);
+            monde.addFreshEntity(TondeuseEntity.poser(monde, "tondeuse",
+                    Vec3.atLowerCornerOf(g).add(14.5, 0, 2.5), -90));
         });
         attendre(40);
 
@@ -710,10 +730,10 @@ public final class Essai {
         serveur(joueur -> {
             var monde = joueur.serverLevel();
             var g = o.offset(28, 0, -22);
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+            joueur.setGameMode(GameType.SURVIVAL);
             joueur.teleportTo(monde, g.getX() + 13.3, g.getY(), g.getZ() + 2.5, -90, 20);
             var t = monde.getEntitiesOfClass(TondeuseEntity.class,
-                    new net.minecraft.world.phys.AABB(g).inflate(30));
+                    new AABB(g).inflate(30));
             if (!t.isEmpty()) t.get(0).interact(joueur, InteractionHand.MAIN_HAND);
             geste("prendre la tondeuse", !t.isEmpty() && t.get(0).enMarche());
         });
@@ -731,7 +751,7 @@ public final class Essai {
             for (int x = 15; x <= 19; x++)
                 coupees += monde.getBlockState(g.offset(x, 0, 2)).isAir() ? 1 : 0;
             geste("la tondeuse coupe l'herbe haute (" + coupees + " sur 5)", coupees >= 4);
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.setGameMode(GameType.CREATIVE);
         });
         attendre(20);
         vue("essai_jardin_salon", 30, 1, -21, 25.5, 3.8, -27.5);
@@ -743,8 +763,8 @@ public final class Essai {
         // Le chien ramené près de la niche, puis la nuit.
         serveur(joueur -> {
             var g = o.offset(28, 0, -22);
-            for (var c : joueur.serverLevel().getEntitiesOfClass(net.minecraft.world.entity.animal.Wolf.class,
-                    new net.minecraft.world.phys.AABB(g).inflate(40)))
+            for (var c : joueur.serverLevel().getEntitiesOfClass(Wolf.class,
+                    new AABB(g).inflate(40)))
                 c.teleportTo(g.getX() + 3.5, g.getY(), g.getZ() + 14.5);
             joueur.serverLevel().setDayTime(18000);
         });
@@ -757,8 +777,8 @@ public final class Essai {
             var monde = joueur.serverLevel();
             var g = o.offset(28, 0, -22);
             var lanterne = g.offset(11, 0, 17);
-            var vise = new net.minecraft.world.phys.BlockHitResult(
-                    net.minecraft.world.phys.Vec3.atCenterOf(lanterne), Direction.NORTH, lanterne, false);
+            var vise = new BlockHitResult(
+                    Vec3.atCenterOf(lanterne), Direction.NORTH, lanterne, false);
             String suite = "";
             for (int k = 0; k < 4; k++) {
                 monde.getBlockState(lanterne).useWithoutItem(monde, joueur, vise);
@@ -776,16 +796,16 @@ public final class Essai {
         serveur(joueur -> {
             var monde = joueur.serverLevel();
             var g = o.offset(28, 0, -22);
-            var chiens = monde.getEntitiesOfClass(net.minecraft.world.entity.animal.Wolf.class,
-                    new net.minecraft.world.phys.AABB(g).inflate(30));
+            var chiens = monde.getEntitiesOfClass(Wolf.class,
+                    new AABB(g).inflate(30));
             for (var c : chiens) System.out.println("[essai] chien " + c.position()
-                    + " assis " + c.isOrderedToSit() + " niche " + net.minecraft.world.phys.Vec3.atLowerCornerOf(g.offset(0, 0, 17))
+                    + " assis " + c.isOrderedToSit() + " niche " + Vec3.atLowerCornerOf(g.offset(0, 0, 17))
                     + " be " + (monde.getBlockEntity(g.offset(0, 0, 17)) instanceof MeubleBlockEntity nb ? nb.chien + "/" + nb.phase : "?")
                     + " nuit " + !monde.isDay());
             geste("le chien va se coucher dans sa niche", !chiens.isEmpty()
                     && monde.getBlockEntity(g.offset(0, 0, 17)) instanceof MeubleBlockEntity nb
                     && nb.phase == 2
-                    && chiens.get(0).position().distanceTo(net.minecraft.world.phys.Vec3.atLowerCornerOf(g.offset(0, 0, 17)).add(1, 0, 1)) < 1.5);
+                    && chiens.get(0).position().distanceTo(Vec3.atLowerCornerOf(g.offset(0, 0, 17)).add(1, 0, 1)) < 1.5);
         });
 
         serveur(joueur -> joueur.serverLevel().setDayTime(6000));
@@ -794,7 +814,7 @@ public final class Essai {
     // ---- Le chien et sa niche ----
 
     /** La niche de la scène du chien. */
-    private static net.minecraft.core.BlockPos nicheN() {
+    private static BlockPos nicheN() {
         return o.offset(-8, 0, -12);
     }
 
@@ -843,7 +863,7 @@ public final class Essai {
 
     /** Répète l'étape, un tick à la fois, jusqu'à ce que la condition tienne
      *  ou que {@code max} essais soient passés ; un relevé serveur à chaque essai. */
-    private static void quand(String quoi, java.util.function.BooleanSupplier condition, int max) {
+    private static void quand(String quoi, BooleanSupplier condition, int max) {
         int[] n = {0};
         Runnable[] etape = new Runnable[1];
         etape[0] = () -> {
@@ -859,7 +879,7 @@ public final class Essai {
 
     /** Les positions du chien relevées pendant l'entrée et la sortie :
      *  x, z, lacet et phase, dans le repère de la niche. */
-    private static final java.util.List<float[]> RELEVES = new java.util.ArrayList<>();
+    private static final List<float[]> RELEVES = new ArrayList<>();
 
     /** Relevé côté serveur : trace de l'approche, et positions dans la niche. */
     private static void releve() {
@@ -869,8 +889,8 @@ public final class Essai {
         // Pendant l'approche, une trace par seconde.
         if (monde.getBlockEntity(nicheN()) instanceof MeubleBlockEntity a && a.phase == 1
                 && monde.getGameTime() % 20 == 0 && a.chien != null
-                && monde.getEntity(a.chien) instanceof net.minecraft.world.entity.animal.Wolf w) {
-            var p = com.ixrera.block.MeubleBlock.versLaPiece(a.getBlockState(), a.getBlockPos(), w.position());
+                && monde.getEntity(a.chien) instanceof Wolf w) {
+            var p = MeubleBlock.versLaPiece(a.getBlockState(), a.getBlockPos(), w.position());
             var nav = w.getNavigation();
             System.out.println("[essai] approche " + String.format("%.1f %.1f %.1f", p.x, p.y, p.z)
                     + " assis " + w.isOrderedToSit() + "/" + w.isInSittingPose() + " sol " + w.onGround()
@@ -880,7 +900,7 @@ public final class Essai {
                     .filter(g -> g.isRunning()).map(g -> g.getGoal().getClass().getSimpleName()).toList());
         }
         if (monde.getBlockEntity(nicheN()) instanceof MeubleBlockEntity be && (be.phase == 2 || be.phase == 3)
-                && be.chien != null && monde.getEntity(be.chien) instanceof net.minecraft.world.entity.animal.Wolf w) {
+                && be.chien != null && monde.getEntity(be.chien) instanceof Wolf w) {
             var p = MeubleBlock.versLaPiece(be.getBlockState(), be.getBlockPos(), w.position());
             RELEVES.add(new float[]{(float) p.x, (float) p.z, w.getYRot(), be.phase});
         }
@@ -895,8 +915,8 @@ public final class Essai {
     private static void cliquerNiche(ServerPlayer j, double x, double y, double z) {
         var monde = j.serverLevel();
         var n = nicheN();
-        var vise = new net.minecraft.world.phys.BlockHitResult(
-                net.minecraft.world.phys.Vec3.atLowerCornerOf(n).add(x / 16, y / 16, z / 16),
+        var vise = new BlockHitResult(
+                Vec3.atLowerCornerOf(n).add(x / 16, y / 16, z / 16),
                 Direction.NORTH, n, false);
         var etat = monde.getBlockState(n);
         var tenu = j.getMainHandItem();
@@ -1120,12 +1140,12 @@ public final class Essai {
         // D : comme C, puis vidé au seau.
         serveur(joueur -> {
             var monde = joueur.serverLevel();
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+            joueur.setGameMode(GameType.SURVIVAL);
             for (int k = 0; k < 4; k++) {
                 var b = o.offset(-20 + k * 7, 0, 20);
                 // Le bassin vide, carrelé de blanc.
-                for (var x : net.minecraft.core.BlockPos.betweenClosed(b.offset(-2, -4, -2), b.offset(4, 3, 4)))
-                    monde.setBlock(x, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                for (var q : BlockPos.betweenClosed(b.offset(-2, -4, -2), b.offset(4, 3, 4)))
+                    monde.setBlock(q, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 for (int x = -1; x <= 3; x++) for (int z = -1; z <= 3; z++) for (int y = -3; y <= -1; y++) {
                     boolean bord = x == -1 || x == 3 || z == -1 || z == 3 || y == -3;
                     monde.setBlock(b.offset(x, y, z), bord ? Jardin.CARRELAGE_BLANC.get().defaultBlockState()
@@ -1134,7 +1154,7 @@ public final class Essai {
                 for (int x = -1; x <= 3; x++) for (int z = -1; z <= 3; z++)
                     monde.setBlock(b.offset(x, 0, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 
-                if (k == 1) remplir(monde, joueur, b, new ItemStack(net.minecraft.world.item.Items.WATER_BUCKET));
+                if (k == 1) remplir(monde, joueur, b, new ItemStack(Items.WATER_BUCKET));
                 if (k >= 2) remplir(monde, joueur, b, new ItemStack(EauPiscine.SEAU.get()));
                 // L'échelle, posée sur le fond.
                 placer(monde, joueur, "echelle_piscine", b.offset(0, -3, 2), Direction.UP, 180);
@@ -1150,8 +1170,7 @@ public final class Essai {
                     for (int y = -1; y >= -2; y--) for (int x = 0; x <= 2; x++) for (int z = 0; z <= 2; z++) {
                         var q = b.offset(x, y, z);
                         var bloc = monde.getBlockState(q).getBlock();
-                        if (bloc instanceof BucketPickup bp && !(monde.getBlockState(q).getBlock()
-                                instanceof MeubleBlock) && !(monde.getBlockState(q).getBlock() instanceof CaseBlock))
+                        if (bloc instanceof BucketPickup bp && !(bloc instanceof MeubleBlock) && !(bloc instanceof CaseBlock))
                             bp.pickupBlock(joueur, monde, q, monde.getBlockState(q));
                     }
                     geste("bassin vide : l'echelle et le projecteur perdent leur eau",
@@ -1160,22 +1179,21 @@ public final class Essai {
                             && monde.getFluidState(b.offset(0, -1, 2)).isEmpty());
                 }
 
-                for (var q : new net.minecraft.core.BlockPos[]{b.offset(0, -2, 2), b.offset(2, -2, 2)}) {
-                    var e = monde.getBlockState(q);
-                    System.out.println("[essai] bassin " + "ABCD".charAt(k) + " " + q.subtract(b) + " : " + e
-                            + " fluide " + monde.getFluidState(q));
+                for (var q : new BlockPos[]{b.offset(0, -2, 2), b.offset(2, -2, 2)}) {
+                    System.out.println("[essai] bassin " + "ABCD".charAt(k) + " " + q.subtract(b) + " : "
+                            + monde.getBlockState(q) + " fluide " + monde.getFluidState(q));
                 }
                 // Un clic à main vide sur le projecteur, s'il est bien là.
                 var lampe = monde.getBlockState(b.offset(2, -2, 2));
                 if (lampe.getBlock() instanceof MeubleBlock) {
                     tenir(joueur, ItemStack.EMPTY);
-                    var vise = new net.minecraft.world.phys.BlockHitResult(
-                            net.minecraft.world.phys.Vec3.atCenterOf(b.offset(2, -2, 2)), Direction.NORTH,
+                    var vise = new BlockHitResult(
+                            Vec3.atCenterOf(b.offset(2, -2, 2)), Direction.NORTH,
                             b.offset(2, -2, 2), false);
                     lampe.useWithoutItem(monde, joueur, vise);
                 }
             }
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.setGameMode(GameType.CREATIVE);
             monde.setDayTime(18000);
         });
         attendre(40);
@@ -1186,11 +1204,11 @@ public final class Essai {
         // H : vide à la pose, rempli à l'eau de piscine ensuite.
         serveur(joueur -> {
             var monde = joueur.serverLevel();
-            joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+            joueur.setGameMode(GameType.SURVIVAL);
             for (int k = 0; k < 2; k++) {
                 var b = o.offset(10 + k * 7, 0, 30);
-                for (var x : net.minecraft.core.BlockPos.betweenClosed(b.offset(-2, -4, -2), b.offset(4, 3, 4)))
-                    monde.setBlock(x, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                for (var q : BlockPos.betweenClosed(b.offset(-2, -4, -2), b.offset(4, 3, 4)))
+                    monde.setBlock(q, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 for (int x = -1; x <= 3; x++) for (int z = -1; z <= 3; z++) for (int y = -3; y <= -1; y++) {
                     boolean bord = x == -1 || x == 3 || z == -1 || z == 3 || y == -3;
                     monde.setBlock(b.offset(x, y, z), bord ? Jardin.CARRELAGE_BLANC.get().defaultBlockState()
@@ -1201,12 +1219,12 @@ public final class Essai {
                     for (int x = 0; x <= 2; x++) for (int z = 0; z <= 2; z++) for (int y = -2; y <= -1; y++)
                         monde.setBlock(b.offset(x, y, z), Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
                 if (k == 0) monde.setBlock(lampe, Blocks.WATER.defaultBlockState()
-                        .setValue(net.minecraft.world.level.block.LiquidBlock.LEVEL, 3), Block.UPDATE_CLIENTS);
+                        .setValue(LiquidBlock.LEVEL, 3), Block.UPDATE_CLIENTS);
                 placer(monde, joueur, "lampe_piscine", b.offset(1, -2, 3), Direction.NORTH, 0);
                 if (k == 1) remplir(monde, joueur, b, new ItemStack(EauPiscine.SEAU.get()));
                 geste("la lampe se remplit (" + "GH".charAt(k) + ")", !monde.getFluidState(lampe).isEmpty());
             }
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.setGameMode(GameType.CREATIVE);
         });
         for (int k = 0; k < 4; k++) {
             double x = -20 + k * 7;
@@ -1217,27 +1235,27 @@ public final class Essai {
     }
 
     /** Vide un seau sur chaque case du bassin qui n'est pas déjà une source. */
-    private static void remplir(net.minecraft.server.level.ServerLevel monde, ServerPlayer joueur,
-                                net.minecraft.core.BlockPos b, ItemStack seau) {
+    private static void remplir(ServerLevel monde, ServerPlayer joueur,
+                                BlockPos b, ItemStack seau) {
         for (int y = -2; y <= -1; y++) for (int x = 0; x <= 2; x++) for (int z = 0; z <= 2; z++) {
             var q = b.offset(x, y, z);
             if (monde.getFluidState(q).isSource()) continue;
-            var vise = new net.minecraft.world.phys.BlockHitResult(
-                    net.minecraft.world.phys.Vec3.atCenterOf(q), Direction.UP, q, false);
-            ((net.minecraft.world.item.BucketItem) (Object) seau.getItem()).emptyContents(joueur, monde, q, vise, seau);
+            var vise = new BlockHitResult(
+                    Vec3.atCenterOf(q), Direction.UP, q, false);
+            ((BucketItem) seau.getItem()).emptyContents(joueur, monde, q, vise, seau);
         }
     }
 
-    private static void placer(net.minecraft.server.level.ServerLevel monde, ServerPlayer joueur, String nom,
-                               net.minecraft.core.BlockPos contre, Direction face, float lacet) {
+    private static void placer(ServerLevel monde, ServerPlayer joueur, String nom,
+                               BlockPos contre, Direction face, float lacet) {
         var objet = new ItemStack(Jardin.OBJET_DE.get(nom).get());
         tenir(joueur, objet);
         joueur.setYRot(lacet);
         joueur.setYHeadRot(lacet);
         var cible = contre.relative(face);
-        var vise = new net.minecraft.world.phys.BlockHitResult(
-                net.minecraft.world.phys.Vec3.atCenterOf(cible), face, contre, false);
-        var res = objet.useOn(new net.minecraft.world.item.context.UseOnContext(joueur, InteractionHand.MAIN_HAND, vise));
+        var vise = new BlockHitResult(
+                Vec3.atCenterOf(cible), face, contre, false);
+        var res = objet.useOn(new UseOnContext(joueur, InteractionHand.MAIN_HAND, vise));
         System.out.println("[essai] pose " + nom + " : " + res + " -> " + monde.getBlockState(cible));
     }
 
@@ -1247,19 +1265,19 @@ public final class Essai {
     private static void eauClient() {
         for (int k = 0; k < 2; k++) {
             int n = k;
-            java.util.function.Supplier<net.minecraft.core.BlockPos> bassin = () -> o.offset(10 + n * 7, 0, 20);
+            Supplier<BlockPos> bassin = () -> o.offset(10 + n * 7, 0, 20);
             serveur(joueur -> {
                 var b = bassin.get();
                 var monde = joueur.serverLevel();
-                for (var q : net.minecraft.core.BlockPos.betweenClosed(b.offset(-2, -4, -2), b.offset(4, 3, 4)))
+                for (var q : BlockPos.betweenClosed(b.offset(-2, -4, -2), b.offset(4, 3, 4)))
                     monde.setBlock(q, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 for (int x = -1; x <= 3; x++) for (int z = -1; z <= 3; z++) for (int y = -3; y <= -1; y++) {
                     boolean bord = x == -1 || x == 3 || z == -1 || z == 3 || y == -3;
                     monde.setBlock(b.offset(x, y, z), bord ? Jardin.CARRELAGE_BLANC.get().defaultBlockState()
-                            : (n == 0 ? net.minecraft.world.level.block.Blocks.WATER.defaultBlockState()
+                            : (n == 0 ? Blocks.WATER.defaultBlockState()
                             : EauPiscine.BLOC.get().defaultBlockState()), Block.UPDATE_ALL);
                 }
-                joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+                joueur.setGameMode(GameType.SURVIVAL);
                 joueur.teleportTo(monde, b.getX() + 1.5, b.getY() - 2, b.getZ() + 1.2, 0.0F, 20.0F);
                 tenir(joueur, new ItemStack(Jardin.OBJET_DE.get("lampe_piscine").get()));
             });
@@ -1269,8 +1287,8 @@ public final class Essai {
                 var jeu = Minecraft.getInstance();
                 jeu.player.getInventory().selected = 0;
                 var mur = b.offset(1, -2, 3); // le mur du fond
-                var vise = new net.minecraft.world.phys.BlockHitResult(
-                        net.minecraft.world.phys.Vec3.atCenterOf(mur).add(0, 0, -0.5),
+                var vise = new BlockHitResult(
+                        Vec3.atCenterOf(mur).add(0, 0, -0.5),
                         Direction.NORTH, mur, false);
                 var r = jeu.gameMode.useItemOn(jeu.player, InteractionHand.MAIN_HAND, vise);
                 System.out.println("[essai] pose client " + "EF".charAt(n) + " : " + r + " ; client voit "
@@ -1285,7 +1303,7 @@ public final class Essai {
                         + monde.getBlockState(lampe) + " fluide " + monde.getFluidState(lampe));
                 geste("la lampe posee a la main garde son eau (" + "EF".charAt(n) + ")",
                         !monde.getFluidState(lampe).isEmpty());
-                joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+                joueur.setGameMode(GameType.CREATIVE);
             });
             ETAPES.add(() -> {
                 var b = bassin.get();
@@ -1304,9 +1322,9 @@ public final class Essai {
         serveur(joueur -> {
             var monde = joueur.serverLevel();
             var l = o.offset(-6, 0, -30);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(l.offset(-4, 0, -4), l.offset(12, 6, 8)))
+            for (var b : BlockPos.betweenClosed(l.offset(-4, 0, -4), l.offset(12, 6, 8)))
                 monde.setBlock(b, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
-            for (var b : net.minecraft.core.BlockPos.betweenClosed(l.offset(-4, -1, -4), l.offset(12, -1, 8)))
+            for (var b : BlockPos.betweenClosed(l.offset(-4, -1, -4), l.offset(12, -1, 8)))
                 monde.setBlock(b, Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
             // Une allée de travertin, un mur blanc au fond, une marche devant.
             for (int x = -1; x <= 9; x++) {
@@ -1319,16 +1337,15 @@ public final class Essai {
 
             // Un petit chêne au milieu de l'allée.
             {
-                monde.setBlock(l.offset(4, 0, 4), net.minecraft.world.level.block.Blocks.OAK_SAPLING.defaultBlockState(), Block.UPDATE_CLIENTS);
                 for (int y = 0; y <= 3; y++) monde.setBlock(l.offset(4, y, 4), Blocks.OAK_LOG.defaultBlockState(), Block.UPDATE_CLIENTS);
-                for (var b : net.minecraft.core.BlockPos.betweenClosed(l.offset(3, 3, 3), l.offset(5, 5, 5)))
+                for (var b : BlockPos.betweenClosed(l.offset(3, 3, 3), l.offset(5, 5, 5)))
                     if (monde.getBlockState(b).isAir()) monde.setBlock(b,
-                            Blocks.OAK_LEAVES.defaultBlockState().setValue(net.minecraft.world.level.block.LeavesBlock.PERSISTENT, true), Block.UPDATE_CLIENTS);
+                            Blocks.OAK_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true), Block.UPDATE_CLIENTS);
             }
             // Les luminaires, tous allumés.
             poser(monde, "applique_haut_bas", l.offset(1, 1, 5), Direction.NORTH, true);
             poser(monde, "applique_haut_bas", l.offset(7, 1, 5), Direction.NORTH, true);
-            poser(monde, "applique_marche", l.offset(0, 0, 1).north(0), Direction.SOUTH, true);
+            poser(monde, "applique_marche", l.offset(0, 0, 1), Direction.SOUTH, true);
             poser(monde, "dalle_lumineuse", l.offset(2, 0, 2), Direction.NORTH, true);
             poser(monde, "dalle_lumineuse", l.offset(6, 0, 3), Direction.NORTH, true);
             poser(monde, "spot_sol_rond", l.offset(4, 0, 3), Direction.NORTH, true);
@@ -1341,7 +1358,7 @@ public final class Essai {
             poser(monde, "lanterne_jardin", l.offset(10, 0, 4), Direction.NORTH, true);
 
             // Un exemplaire de chaque paire passe au réglage 2.
-            for (var b : new net.minecraft.core.BlockPos[]{l.offset(7, 1, 5), l.offset(6, 0, 3),
+            for (var b : new BlockPos[]{l.offset(7, 1, 5), l.offset(6, 0, 3),
                     l.offset(8, 0, 4), l.offset(5, 0, 5)})
                 if (monde.getBlockEntity(b) instanceof MeubleBlockEntity be) be.valeur(2);
             monde.setDayTime(18000);
@@ -1361,24 +1378,24 @@ public final class Essai {
     /** Le nombre de morceaux de charbon encore présents dans le bac. */
     private static int morceaux(BarbecueBlockEntity b) {
         int n = 0;
-        for (int i = 0; i < 32; i++) n += b.vie(i) > 0 ? 1 : 0;
+        for (int i = 0; i < Braises.NOMBRE; i++) n += b.vie(i) > 0 ? 1 : 0;
         return n;
     }
 
     private static int allumes(BarbecueBlockEntity b) {
         int n = 0;
-        for (int i = 0; i < 32; i++) n += b.vie(i) > 0 && b.feu(i) > 0.5F ? 1 : 0;
+        for (int i = 0; i < Braises.NOMBRE; i++) n += b.vie(i) > 0 && b.feu(i) > 0.5F ? 1 : 0;
         return n;
     }
 
     private static int premierAllume(BarbecueBlockEntity b) {
-        for (int i = 0; i < 32; i++) if (b.feu(i) > 0) return i;
+        for (int i = 0; i < Braises.NOMBRE; i++) if (b.feu(i) > 0) return i;
         return 0;
     }
 
     /** Met l'objet dans la main du joueur, en survie. */
     private static void tenir(ServerPlayer joueur, ItemStack objet) {
-        joueur.setGameMode(net.minecraft.world.level.GameType.SURVIVAL);
+        joueur.setGameMode(GameType.SURVIVAL);
         joueur.getInventory().selected = 0;
         joueur.getInventory().setItem(0, objet);
     }
@@ -1387,9 +1404,9 @@ public final class Essai {
      *  bloc depuis son angle. */
     private static void viser(ServerPlayer joueur, double x, double y, double z) {
         var monde = joueur.serverLevel();
-        var point = net.minecraft.world.phys.Vec3.atLowerCornerOf(o).add(x / 16, y / 16, z / 16);
-        var ou = net.minecraft.core.BlockPos.containing(point.x, o.getY() + 0.5, point.z);
-        var vise = new net.minecraft.world.phys.BlockHitResult(point, Direction.UP, ou, false);
+        var point = Vec3.atLowerCornerOf(o).add(x / 16, y / 16, z / 16);
+        var ou = BlockPos.containing(point.x, o.getY() + 0.5, point.z);
+        var vise = new BlockHitResult(point, Direction.UP, ou, false);
         var etat = monde.getBlockState(ou);
         var tenu = joueur.getMainHandItem();
         // Un objet en main s'applique d'abord ; sinon, clic à main vide.
@@ -1418,7 +1435,7 @@ public final class Essai {
     private static void onglet() {
         serveur(joueur -> {
             joueur.serverLevel().setDayTime(6000);
-            joueur.setGameMode(net.minecraft.world.level.GameType.CREATIVE);
+            joueur.setGameMode(GameType.CREATIVE);
             joueur.teleportTo(joueur.serverLevel(), o.getX() + 0.5, o.getY(), o.getZ() - 6.5, 0, 10);
         });
         attendre(20);
@@ -1443,26 +1460,26 @@ public final class Essai {
 
     /** Pose un meuble tourné et allumé comme demandé, avec le liquide
      *  déjà présent à sa place, puis ses cases annexes. */
-    private static void poser(net.minecraft.server.level.ServerLevel monde, String nom,
-                              net.minecraft.core.BlockPos ou, Direction face, boolean allume) {
+    private static void poser(ServerLevel monde, String nom,
+                              BlockPos ou, Direction face, boolean allume) {
         var bloc = Jardin.MEUBLES.get(nom);
         if (bloc == null) {
             System.out.println("[essai] meuble inconnu : " + nom);
             return;
         }
         var etat = bloc.get().defaultBlockState()
-                .setValue(com.ixrera.block.MeubleBlock.FACE, face)
-                .setValue(com.ixrera.block.MeubleBlock.ALLUME, allume)
+                .setValue(MeubleBlock.FACE, face)
+                .setValue(MeubleBlock.ALLUME, allume)
                 .setValue(Liquide.PROPRIETE, Liquide.de(monde.getFluidState(ou)));
         monde.setBlock(ou, etat, Block.UPDATE_ALL);
         bloc.get().poserLesCases(monde, ou, etat);
     }
 
     /** Allume un meuble s'il peut l'être. */
-    private static void allumer(net.minecraft.server.level.ServerLevel monde, net.minecraft.core.BlockPos p) {
+    private static void allumer(ServerLevel monde, BlockPos p) {
         var etat = monde.getBlockState(p);
-        if (etat.getBlock() instanceof com.ixrera.block.MeubleBlock m && m.gabarit().allumable())
-            monde.setBlock(p, etat.setValue(com.ixrera.block.MeubleBlock.ALLUME, true), Block.UPDATE_ALL);
+        if (etat.getBlock() instanceof MeubleBlock m && m.gabarit().allumable())
+            monde.setBlock(p, etat.setValue(MeubleBlock.ALLUME, true), Block.UPDATE_ALL);
     }
 
     // ---- La caméra ----
@@ -1478,12 +1495,12 @@ public final class Essai {
 
     private static void viser(ServerPlayer joueur, double cx, double cy, double cz,
                               double ex, double ey, double ez) {
-        joueur.setGameMode(net.minecraft.world.level.GameType.SPECTATOR);
-        var base = net.minecraft.world.phys.Vec3.atLowerCornerOf(o);
+        joueur.setGameMode(GameType.SPECTATOR);
+        var base = Vec3.atLowerCornerOf(o);
         var oeil = base.add(ex, ey, ez);
         var d = base.add(cx, cy, cz).subtract(oeil);
-        float lacet = (float) (net.minecraft.util.Mth.atan2(d.z, d.x) * 57.295776F) - 90.0F;
-        float tangage = (float) (-net.minecraft.util.Mth.atan2(d.y,
+        float lacet = (float) (Mth.atan2(d.z, d.x) * 57.295776F) - 90.0F;
+        float tangage = (float) (-Mth.atan2(d.y,
                 Math.sqrt(d.x * d.x + d.z * d.z)) * 57.295776F);
         // Les pieds sont à la hauteur des yeux moins 1,62.
         joueur.teleportTo(joueur.serverLevel(), oeil.x, oeil.y - 1.62, oeil.z, lacet, tangage);
