@@ -32,15 +32,19 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Unit;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.SimpleCraftingRecipeSerializer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -52,6 +56,7 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -74,13 +79,13 @@ public class Jardin {
     public static final DeferredRegister<CreativeModeTab> ONGLETS =
             DeferredRegister.create(Registries.CREATIVE_MODE_TAB, MODID);
 
-    public static final DeferredRegister<net.minecraft.world.entity.EntityType<?>> ENTITES =
+    public static final DeferredRegister<EntityType<?>> ENTITES =
             DeferredRegister.create(Registries.ENTITY_TYPE, MODID);
-    public static final DeferredRegister<net.minecraft.sounds.SoundEvent> SONS =
+    public static final DeferredRegister<SoundEvent> SONS =
             DeferredRegister.create(Registries.SOUND_EVENT, MODID);
     public static final DeferredRegister.DataComponents COMPOSANTS =
             DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, MODID);
-    public static final DeferredRegister<net.minecraft.world.item.crafting.RecipeSerializer<?>> RECETTES =
+    public static final DeferredRegister<RecipeSerializer<?>> RECETTES =
             DeferredRegister.create(Registries.RECIPE_SERIALIZER, MODID);
 
     /** Un meuble par gabarit, indexé par son nom, dans l'ordre des gabarits. */
@@ -216,42 +221,42 @@ public class Jardin {
         ONGLET.add(HERBE_COUPEE);
     }
 
-    public static final DeferredHolder<net.minecraft.world.item.crafting.RecipeSerializer<?>,
+    public static final DeferredHolder<RecipeSerializer<?>,
             SimpleCraftingRecipeSerializer<MarinadeRecette>> MARINER =
             RECETTES.register("mariner", () -> new SimpleCraftingRecipeSerializer<>(MarinadeRecette::new));
 
     // ===== Les sons =====
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> SON_GRESILLE =
+    public static final DeferredHolder<SoundEvent, SoundEvent> SON_GRESILLE =
             son("gresille");
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> SON_SOUFFLE =
+    public static final DeferredHolder<SoundEvent, SoundEvent> SON_SOUFFLE =
             son("souffle");
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> SON_FLAMBEE =
+    public static final DeferredHolder<SoundEvent, SoundEvent> SON_FLAMBEE =
             son("flambee");
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> SON_RETOURNE =
+    public static final DeferredHolder<SoundEvent, SoundEvent> SON_RETOURNE =
             son("retourne");
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> SON_TONDEUSE =
+    public static final DeferredHolder<SoundEvent, SoundEvent> SON_TONDEUSE =
             son("tondeuse");
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> SON_JACUZZI =
+    public static final DeferredHolder<SoundEvent, SoundEvent> SON_JACUZZI =
             son("jacuzzi");
 
     // ===== Les entités =====
-    public static final DeferredHolder<net.minecraft.world.entity.EntityType<?>,
-            net.minecraft.world.entity.EntityType<SiegeEntity>> SIEGE =
-            ENTITES.register("siege", () -> net.minecraft.world.entity.EntityType.Builder
+    public static final DeferredHolder<EntityType<?>,
+            EntityType<SiegeEntity>> SIEGE =
+            ENTITES.register("siege", () -> EntityType.Builder
                     .of(SiegeEntity::new, MobCategory.MISC)
                     .sized(0.01F, 0.01F).noSummon()
                     .clientTrackingRange(10).build(MODID + ":siege"));
 
-    public static final DeferredHolder<net.minecraft.world.entity.EntityType<?>,
-            net.minecraft.world.entity.EntityType<BoueeEntity>> BOUEE =
-            ENTITES.register("bouee", () -> net.minecraft.world.entity.EntityType.Builder
+    public static final DeferredHolder<EntityType<?>,
+            EntityType<BoueeEntity>> BOUEE =
+            ENTITES.register("bouee", () -> EntityType.Builder
                     .of(BoueeEntity::new, MobCategory.MISC)
                     .sized(1.1F, 0.4F)
                     .clientTrackingRange(10).build(MODID + ":bouee"));
 
-    public static final DeferredHolder<net.minecraft.world.entity.EntityType<?>,
-            net.minecraft.world.entity.EntityType<TondeuseEntity>> TONDEUSE =
-            ENTITES.register("tondeuse", () -> net.minecraft.world.entity.EntityType.Builder
+    public static final DeferredHolder<EntityType<?>,
+            EntityType<TondeuseEntity>> TONDEUSE =
+            ENTITES.register("tondeuse", () -> EntityType.Builder
                     .of(TondeuseEntity::new, MobCategory.MISC)
                     .sized(0.8F, 0.7F)
                     .clientTrackingRange(10).build(MODID + ":tondeuse"));
@@ -323,9 +328,9 @@ public class Jardin {
         return BlockBehaviour.Properties.ofFullCopy(Blocks.SMOOTH_STONE).mapColor(MapColor.QUARTZ);
     }
 
-    private static DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> son(String nom) {
-        return SONS.register(nom, () -> net.minecraft.sounds.SoundEvent.createVariableRangeEvent(
-                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(MODID, nom)));
+    private static DeferredHolder<SoundEvent, SoundEvent> son(String nom) {
+        return SONS.register(nom, () -> SoundEvent.createVariableRangeEvent(
+                ResourceLocation.fromNamespaceAndPath(MODID, nom)));
     }
 
     private static BlockEntityType<TobogganBlock.TobogganBlockEntity> construireTobogganBE() {
@@ -336,7 +341,7 @@ public class Jardin {
     }
 
     // Rend l'herbe coupée compostable.
-    private static void preparer(net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent e) {
+    private static void preparer(FMLCommonSetupEvent e) {
         e.enqueueWork(() -> ComposterBlock.COMPOSTABLES.put(HERBE_COUPEE.get(), 0.5F));
     }
 
@@ -355,13 +360,13 @@ public class Jardin {
                 || n.startsWith("borne") || n.startsWith("lanterne")
                 || n.startsWith("spot") || n.startsWith("poele")
                 || n.startsWith("composteur") || n.startsWith("tondeuse")
-                || n.startsWith("applique") || n.startsWith("borne");
+                || n.startsWith("applique");
         boolean pierre = n.startsWith("fontaine") || n.startsWith("nain")
                 || n.startsWith("colonne") || n.startsWith("banquette")
                 || n.startsWith("vasque") || n.startsWith("dalle")
                 || n.startsWith("galet");
         boolean plante = n.startsWith("potager");
-        net.minecraft.world.level.block.SoundType son = tissu ? SoundType.WOOL
+        SoundType son = tissu ? SoundType.WOOL
                 : metal ? SoundType.METAL : pierre ? SoundType.STONE
                 : plante ? SoundType.ROOTED_DIRT : SoundType.WOOD;
         MapColor couleur = tissu ? MapColor.WOOL : metal ? MapColor.METAL

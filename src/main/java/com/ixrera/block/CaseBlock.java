@@ -33,7 +33,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -64,12 +63,12 @@ public class CaseBlock extends Block implements LiquidBlockContainer, BucketPick
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> batisseur) {
-        batisseur.add(new Property[]{DX, DY, DZ, Liquide.PROPRIETE});
+        batisseur.add(DX, DY, DZ, Liquide.PROPRIETE);
     }
 
     /** État d'une case pointant vers l'ancrage situé à {@code ancrage} depuis {@code ou}. */
     public static BlockState vers(BlockPos ou, BlockPos ancrage) {
-        return ((CaseBlock) Jardin.CASE.get()).defaultBlockState()
+        return Jardin.CASE.get().defaultBlockState()
                 .setValue(DX, ancrage.getX() - ou.getX() + 3)
                 .setValue(DY, ancrage.getY() - ou.getY() + 3)
                 .setValue(DZ, ancrage.getZ() - ou.getZ() + 3);
@@ -128,7 +127,7 @@ public class CaseBlock extends Block implements LiquidBlockContainer, BucketPick
     protected void randomTick(BlockState etat, ServerLevel monde, BlockPos ou, RandomSource hasard) {
         Liquide l = Liquide.ajuster(etat.getValue(Liquide.PROPRIETE), monde, ou);
         if (l != etat.getValue(Liquide.PROPRIETE)) {
-            monde.setBlock(ou, etat.setValue(Liquide.PROPRIETE, l), 3);
+            monde.setBlock(ou, etat.setValue(Liquide.PROPRIETE, l), Block.UPDATE_ALL);
         }
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.material.FlowingFluid;
@@ -59,7 +60,7 @@ public enum Liquide implements StringRepresentable {
     public FluidState etat() {
         return switch (this) {
             case EAU -> Fluids.WATER.getSource(false);
-            case PISCINE -> ((FlowingFluid) EauPiscine.SOURCE.get()).getSource(false);
+            case PISCINE -> EauPiscine.SOURCE.get().getSource(false);
             case AUCUN -> Fluids.EMPTY.defaultFluidState();
         };
     }
@@ -133,7 +134,7 @@ public enum Liquide implements StringRepresentable {
             return false;
         }
         if (!monde.isClientSide()) {
-            monde.setBlock(ou, etat.setValue(PROPRIETE, de(f.getType())), 3);
+            monde.setBlock(ou, etat.setValue(PROPRIETE, de(f.getType())), Block.UPDATE_ALL);
             monde.scheduleTick(ou, f.getType(), f.getType().getTickDelay(monde));
         }
         return true;
@@ -144,7 +145,7 @@ public enum Liquide implements StringRepresentable {
         if (l == AUCUN) {
             return ItemStack.EMPTY;
         }
-        monde.setBlock(ou, etat.setValue(PROPRIETE, AUCUN), 3);
+        monde.setBlock(ou, etat.setValue(PROPRIETE, AUCUN), Block.UPDATE_ALL);
         if (!etat.canSurvive(monde, ou)) {
             monde.destroyBlock(ou, true);
         }

@@ -253,7 +253,7 @@ public class MeubleBlock extends Block implements EntityBlock, LiquidBlockContai
         for (BlockPos autre : autresCases(ou, etat)) {
             // Chaque case reprend le liquide de l'endroit où elle est posée.
             monde.setBlock(autre, CaseBlock.vers(autre, ou)
-                    .setValue(Liquide.PROPRIETE, Liquide.ajuster(Liquide.de(monde.getFluidState(autre)), monde, autre)), 3);
+                    .setValue(Liquide.PROPRIETE, Liquide.ajuster(Liquide.de(monde.getFluidState(autre)), monde, autre)), Block.UPDATE_ALL);
         }
     }
 
@@ -268,16 +268,16 @@ public class MeubleBlock extends Block implements EntityBlock, LiquidBlockContai
                         ou.getY() + 1, ou.getZ() + 0.5, o));
             }
             // L'os déposé dans la niche est rendu au cassage.
-            if (genre("niche") && monde.getBlockEntity(ou) instanceof MeubleBlockEntity be && be.os != 0) {
-                Vec3 p = Niche.monde(be, 12.5, 3.0, 5.2F);
+            if (genre("niche") && monde.getBlockEntity(ou) instanceof MeubleBlockEntity be && be.os != Niche.SANS_OS) {
+                Vec3 p = Niche.monde(be, Niche.OS_X, 3.0, Niche.OS_Z);
                 Containers.dropItemStack(monde, p.x, p.y, p.z, new ItemStack(Items.BONE));
-                be.os = 0;
+                be.os = Niche.SANS_OS;
             }
             for (BlockPos autre : autresCases(ou, etat)) {
                 BlockState la = monde.getBlockState(autre);
                 // On ne retire que SES propres extensions de brique (jamais une brique posée ailleurs).
                 if (la.getBlock() instanceof CaseBlock && ou.equals(CaseBlock.ancrage(autre, la))) {
-                    monde.setBlock(autre, la.getValue(Liquide.PROPRIETE).etat().createLegacyBlock(), 1 | 2 | 32);
+                    monde.setBlock(autre, la.getValue(Liquide.PROPRIETE).etat().createLegacyBlock(), Block.UPDATE_NEIGHBORS | Block.UPDATE_CLIENTS | Block.UPDATE_SUPPRESS_DROPS);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class MeubleBlock extends Block implements EntityBlock, LiquidBlockContai
     protected void randomTick(BlockState etat, ServerLevel monde, BlockPos ou, RandomSource hasard) {
         Liquide l = Liquide.ajuster(etat.getValue(Liquide.PROPRIETE), monde, ou);
         if (l != etat.getValue(Liquide.PROPRIETE)) {
-            monde.setBlock(ou, etat.setValue(Liquide.PROPRIETE, l), 3);
+            monde.setBlock(ou, etat.setValue(Liquide.PROPRIETE, l), Block.UPDATE_ALL);
         }
     }
 
@@ -499,11 +499,11 @@ public class MeubleBlock extends Block implements EntityBlock, LiquidBlockContai
             if (!monde.isClientSide()) {
                 int v = (Math.floorMod(be.valeur(), 4) + 1) % 4; // 0 éteinte · 1 chaude · 2 froide · 3 auto (la nuit)
                 be.valeur(v);
-                be.allumer(v == 3 ? Vie.nuit(monde) : v != 0);
+                be.allumer(v == TEINTE_AUTO ? Vie.nuit(monde) : v != 0);
                 joueur.displayClientMessage(Component.translatable("moreblock_garden.lampe."
-                        + (v == 0 ? "eteinte" : v == 1 ? "chaude" : v == 2 ? "froide" : "auto")), true);
+                        + (v == 0 ? "eteinte" : v == TEINTE_CHAUDE ? "chaude" : v == TEINTE_FROIDE ? "froide" : "auto")), true);
                 monde.playSound(null, ou, v == 0 ? SoundEvents.STONE_BUTTON_CLICK_OFF : SoundEvents.STONE_BUTTON_CLICK_ON,
-                        SoundSource.BLOCKS, 0.4f, v == 2 ? 1.5f : 1.2f);
+                        SoundSource.BLOCKS, 0.4f, v == TEINTE_FROIDE ? 1.5f : 1.2f);
             }
             return InteractionResult.sidedSuccess(monde.isClientSide());
         }
@@ -519,7 +519,7 @@ public class MeubleBlock extends Block implements EntityBlock, LiquidBlockContai
         }
         if (!monde.isClientSide()) {
             boolean allume = !etat.getValue(ALLUME);
-            monde.setBlock(ou, etat.setValue(ALLUME, allume), 3);
+            monde.setBlock(ou, etat.setValue(ALLUME, allume), Block.UPDATE_ALL);
             // Parasol et pergola : bruit de toile plutôt qu'un clic.
             SoundEvent son = (genre("parasol") || genre("pergola")) ? SoundEvents.WOOL_PLACE
                     : (allume ? SoundEvents.STONE_BUTTON_CLICK_ON : SoundEvents.STONE_BUTTON_CLICK_OFF);

@@ -13,6 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -108,7 +109,7 @@ public class MeubleBlockEntity extends BlockEntity implements Anime {
     public void allumer(boolean allume) {
         BlockState etat = getBlockState();
         if (level != null && etat.getValue(MeubleBlock.ALLUME) != allume) {
-            level.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, allume), 3);
+            level.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, allume), Block.UPDATE_ALL);
         }
     }
 
@@ -117,7 +118,7 @@ public class MeubleBlockEntity extends BlockEntity implements Anime {
     protected void diffuser() {
         setChanged();
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 

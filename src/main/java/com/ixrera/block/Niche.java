@@ -1,5 +1,7 @@
 package com.ixrera.block;
 
+import com.ixrera.Jardin;
+
 import io.netty.buffer.ByteBuf;
 
 import java.util.EnumSet;
@@ -200,7 +202,7 @@ public final class Niche {
                 virage = 0;
                 tVirage = 0;
             }
-            float hx = -Mth.sin(cap1 * ((float) Math.PI / 180)), hz = Mth.cos(cap1 * ((float) Math.PI / 180));
+            float hx = -Mth.sin(cap1 * Mth.DEG_TO_RAD), hz = Mth.cos(cap1 * Mth.DEG_TO_RAD);
             int n = dist > 0.5f ? 16 : 0;
             float[] lx = new float[n + 2], lz = new float[n + 2];
             if (n > 0) {
@@ -233,11 +235,11 @@ public final class Niche {
             if (t < tVirage) {
                 // Virage sur place.
                 float s = t / tVirage, u = lisse(s), cap = cap0 + virage * u;
-                float pas = Math.abs(virage * u) * ((float) Math.PI / 180) * 5 / 4f;
-                float w = Math.abs(virage) * ((float) Math.PI / 180) * 5 * 6 * s * (1 - s) / tVirage / 4f;
+                float pas = Math.abs(virage * u) * Mth.DEG_TO_RAD * 5 / 4f;
+                float w = Math.abs(virage) * Mth.DEG_TO_RAD * 5 * 6 * s * (1 - s) / tVirage / 4f;
                 return new Racine(x0, y0, z0, cap, 0, pas, Math.min(1, w));
             }
-            float pas0 = Math.abs(virage) * ((float) Math.PI / 180) * 5 / 4f;
+            float pas0 = Math.abs(virage) * Mth.DEG_TO_RAD * 5 / 4f;
             if (t < finMarche) {
                 float tm = t - tVirage, d = profil.distance(tm);
                 float[] p = ligne.point(d);
@@ -252,7 +254,7 @@ public final class Niche {
             if (t < finTour) {
                 // Demi-tour : angle selon un profil trapézoïdal dans le temps.
                 float u = t - finMarche, ta = 9, td = 11;
-                float w = 180f / (TOUR - (ta + td) / 2), angle, vit;
+                float w = TOUR_ANGLE / (TOUR - (ta + td) / 2), angle, vit;
                 if (u < ta) {
                     angle = w * u * u / (2 * ta);
                     vit = w * u / ta;
@@ -263,12 +265,12 @@ public final class Niche {
                 }
                 else {
                     float r = TOUR - u;
-                    angle = 180 - w * r * r / (2 * td);
+                    angle = TOUR_ANGLE - w * r * r / (2 * td);
                     vit = w * r / td;
                 }
                 return new Racine(SEUIL_X, SOL, TOUR_Z, sens * angle, 0,
-                        pas1 + angle * ((float) Math.PI / 180) * 5 / 4,
-                        Math.min(1, vit * ((float) Math.PI / 180) * 5 / 4));
+                        pas1 + angle * Mth.DEG_TO_RAD * 5 / 4,
+                        Math.min(1, vit * Mth.DEG_TO_RAD * 5 / 4));
             }
             // Glissement jusqu'au lit.
             float pas2 = pas1 + 3.926991f;
@@ -571,7 +573,7 @@ public final class Niche {
 
     public record Nommer(BlockPos ou, String nom) implements CustomPacketPayload {
         public static final Type<Nommer> TYPE = new Type<>(ResourceLocation
-                .fromNamespaceAndPath("moreblock_garden", "nommer_niche"));
+                .fromNamespaceAndPath(Jardin.MODID, "nommer_niche"));
         public static final StreamCodec<ByteBuf, Nommer> CODEC = StreamCodec.composite(
                 BlockPos.STREAM_CODEC, Nommer::ou,
                 ByteBufCodecs.stringUtf8(64), Nommer::nom, Nommer::new);

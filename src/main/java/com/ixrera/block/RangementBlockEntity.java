@@ -4,6 +4,17 @@ import com.ixrera.Gabarits;
 import com.ixrera.Jardin;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -13,13 +24,13 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class RangementBlockEntity extends RandomizableContainerBlockEntity implements Anime {
 
-	private net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> contenu;
+	private NonNullList<ItemStack> contenu;
 
 	private final Mouvement mouvement = new Mouvement();
 
 	public RangementBlockEntity(BlockPos position, BlockState etat) {
 		super(Jardin.RANGEMENT_BE.get(), position, etat);
-		this.contenu = net.minecraft.core.NonNullList.withSize(getContainerSize(), net.minecraft.world.item.ItemStack.EMPTY);
+		this.contenu = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
 	}
 
 	/** Le gabarit du {@link MeubleBlock} qui porte ce coffre. */
@@ -46,51 +57,51 @@ public class RangementBlockEntity extends RandomizableContainerBlockEntity imple
 		boolean plein = !isEmpty();
 		BlockState etat = getBlockState();
 		if (etat.getValue(MeubleBlock.ALLUME) != plein) {
-			level.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, plein), 3);
+			level.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, plein), Block.UPDATE_ALL);
 		}
 	}
 
 	/** Rangs du coffre : ceux du gabarit, bornés à la plage que le menu générique sait ouvrir (9x1 à 9x6). */
 	private int rangs() {
-		return getBlockState().getBlock() instanceof com.ixrera.block.MeubleBlock base
+		return getBlockState().getBlock() instanceof MeubleBlock base
 				? Math.max(1, Math.min(6, base.gabarit().rangs()))
 				: 3;
 	}
 
-	@Override protected net.minecraft.network.chat.Component getDefaultName() { return getBlockState().getBlock().getName(); }
-	@Override protected net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> getItems() { return contenu; }
-	@Override protected void setItems(net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> objets) { this.contenu = objets; }
+	@Override protected Component getDefaultName() { return getBlockState().getBlock().getName(); }
+	@Override protected NonNullList<ItemStack> getItems() { return contenu; }
+	@Override protected void setItems(NonNullList<ItemStack> objets) { this.contenu = objets; }
 
 	/** Le coffre s'ouvre sur le bon menu générique (9x1 à 9x6) selon ses rangs. */
-	@Override protected net.minecraft.world.inventory.AbstractContainerMenu createMenu(int id, net.minecraft.world.entity.player.Inventory inventaire) {
-		net.minecraft.world.inventory.MenuType<net.minecraft.world.inventory.ChestMenu> type = switch (rangs()) {
-			case 1 -> net.minecraft.world.inventory.MenuType.GENERIC_9x1;
-			case 2 -> net.minecraft.world.inventory.MenuType.GENERIC_9x2;
-			case 4 -> net.minecraft.world.inventory.MenuType.GENERIC_9x4;
-			case 5 -> net.minecraft.world.inventory.MenuType.GENERIC_9x5;
-			case 6 -> net.minecraft.world.inventory.MenuType.GENERIC_9x6;
-			default -> net.minecraft.world.inventory.MenuType.GENERIC_9x3;
+	@Override protected AbstractContainerMenu createMenu(int id, Inventory inventaire) {
+		MenuType<ChestMenu> type = switch (rangs()) {
+			case 1 -> MenuType.GENERIC_9x1;
+			case 2 -> MenuType.GENERIC_9x2;
+			case 4 -> MenuType.GENERIC_9x4;
+			case 5 -> MenuType.GENERIC_9x5;
+			case 6 -> MenuType.GENERIC_9x6;
+			default -> MenuType.GENERIC_9x3;
 		};
-		return new net.minecraft.world.inventory.ChestMenu(type, id, inventaire, this, rangs());
+		return new ChestMenu(type, id, inventaire, this, rangs());
 	}
 
 	@Override public int getContainerSize() { return 9 * rangs(); }
 
 	@Override
-	protected void loadAdditional(net.minecraft.nbt.CompoundTag tag, net.minecraft.core.HolderLookup.Provider registres) {
+	protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registres) {
 		super.loadAdditional(tag, registres);
-		this.contenu = net.minecraft.core.NonNullList.withSize(getContainerSize(), net.minecraft.world.item.ItemStack.EMPTY);
+		this.contenu = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
 		// Une table de loot en attente tient lieu de contenu ; sinon on charge les objets enregistrés.
 		if (!tryLoadLootTable(tag)) {
-			net.minecraft.world.ContainerHelper.loadAllItems(tag, contenu, registres);
+			ContainerHelper.loadAllItems(tag, contenu, registres);
 		}
 	}
 
 	@Override
-	protected void saveAdditional(net.minecraft.nbt.CompoundTag tag, net.minecraft.core.HolderLookup.Provider registres) {
+	protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registres) {
 		super.saveAdditional(tag, registres);
 		if (!trySaveLootTable(tag)) {
-			net.minecraft.world.ContainerHelper.saveAllItems(tag, contenu, registres);
+			ContainerHelper.saveAllItems(tag, contenu, registres);
 		}
 	}
 }
