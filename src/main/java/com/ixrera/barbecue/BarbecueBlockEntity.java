@@ -33,6 +33,7 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUtils;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -62,9 +63,9 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
     /** Distance maximale pour viser une viande sur la grille. */
     private static final double PRISE = 3.4;
 
-    private final float[] vie = new float[32]; // 0 = pas de charbon, 1 = morceau entier
-    private final float[] feu = new float[32]; // 0 éteint … 1 bien rouge
-    private final boolean[] cendre = new boolean[32]; // morceau consumé jusqu'au bout
+    private final float[] vie = new float[Braises.NOMBRE]; // 0 = pas de charbon, 1 = morceau entier
+    private final float[] feu = new float[Braises.NOMBRE]; // 0 éteint … 1 bien rouge
+    private final boolean[] cendre = new boolean[Braises.NOMBRE]; // morceau consumé jusqu'au bout
     private float souffle;   // 0..1
     private float chaleur;   // 0..1
     private float gaz;       // 0..1 — barbecue au gaz seulement
@@ -115,7 +116,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
     /** Il y a du feu. */
     public boolean allume() {
         if (auGaz()) return puissance > 0 && gaz > 0;
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
             if (feu[i] > 0 && vie[i] > 0) return true;
         }
         return false;
@@ -308,9 +309,9 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         Braises b = braises();
         int poses = 0;
 
-        for (int passe = 0; passe < 2 && poses < 4; passe++) {
+        for (int passe = 0; passe < 2 && poses < Braises.PAR_CHARBON; passe++) {
 
-            for (int r = 0; r < 32 && poses < 4; r++) {
+            for (int r = 0; r < Braises.NOMBRE && poses < Braises.PAR_CHARBON; r++) {
                 int i = b.ordre(r);
                 boolean libre = vie[i] <= 0 && (passe == 1 || !cendre[i]);
                 if (libre) {
@@ -336,7 +337,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         int premier = -1;
         double meilleur = Double.MAX_VALUE;
 
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
 
             if (vie[i] > 0) {
                 double d = Math.hypot(b.morceau(i).x() - vise.x, b.morceau(i).z() - vise.z);
@@ -495,12 +496,12 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         // seuls les morceaux éteints et peu usés se ramassent
         int morceaux = 0;
 
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
 
             if (vie[i] > 0.5f && feu[i] == 0) morceaux++;
         }
 
-        if (morceaux >= 4) sortie.accept(new ItemStack(Items.CHARCOAL, morceaux / 4));
+        if (morceaux >= Braises.PAR_CHARBON) sortie.accept(new ItemStack(Items.CHARCOAL, morceaux / Braises.PAR_CHARBON));
     }
 
     @Override
@@ -520,7 +521,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         boolean allume = false;
         boolean change = false;
 
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
 
             // case vide ou en cendre
             if (vie[i] <= 0) continue;
@@ -561,7 +562,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
 
         BlockState etat = getBlockState();
         if (etat.getValue(MeubleBlock.ALLUME) != allume) {
-            monde.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, allume), 3);
+            monde.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, allume), Block.UPDATE_ALL);
         }
 
         boolean cuit = cuire(monde, hasard);
@@ -604,7 +605,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         BlockState etat = getBlockState();
 
         if (etat.getValue(MeubleBlock.ALLUME) != allume) {
-            monde.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, allume), 3);
+            monde.setBlock(worldPosition, etat.setValue(MeubleBlock.ALLUME, allume), Block.UPDATE_ALL);
         }
 
         boolean cuit = cuire(monde, monde.random);
@@ -701,7 +702,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         Braises b = braises();
         boolean brasero = usage().equals("brasero");
 
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
 
             if (vie[i] <= 0 || feu[i] <= 0) continue;
 
@@ -761,7 +762,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         tag.putIntArray("vie", bits(vie));
         tag.putIntArray("feu", bits(feu));
 
-        byte[] c = new byte[32];
+        byte[] c = new byte[Braises.NOMBRE];
         for (int i = 0; i < c.length; i++) c[i] = (byte) (cendre[i] ? 1 : 0);
         tag.putByteArray("cendre", c);
 
@@ -794,7 +795,7 @@ public class BarbecueBlockEntity extends MeubleBlockEntity {
         lireBits(tag.getIntArray("feu"), feu);
 
         byte[] c = tag.getByteArray("cendre");
-        for (int i = 0; i < 32; i++) cendre[i] = i < c.length && c[i] != 0;
+        for (int i = 0; i < Braises.NOMBRE; i++) cendre[i] = i < c.length && c[i] != 0;
 
         souffle = tag.getFloat("souffle");
         chaleur = tag.getFloat("chaleur");

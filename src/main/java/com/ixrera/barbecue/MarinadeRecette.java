@@ -3,7 +3,6 @@ package com.ixrera.barbecue;
 import com.ixrera.Jardin;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -52,7 +51,7 @@ public class MarinadeRecette extends CustomRecipe {
             if (s.is(Jardin.MARINADE.get())) {
                 marinades++;
             } else if (s.is(SE_MARINE)
-                    && !s.has((DataComponentType<?>) Jardin.MARINEE.get())
+                    && !s.has(Jardin.MARINEE.get())
                     && (sorte.isEmpty() || ItemStack.isSameItemSameComponents(sorte, s))) {
                 sorte = s;
                 viandes++;
