@@ -132,10 +132,10 @@ public class LivreEcran extends Screen {
     }
 
     private static Livre analyser(JsonObject json) {
-        List<Categorie> categories = new ArrayList();
+        List<Categorie> categories = new ArrayList<>();
         for (JsonElement c : tableau(json, "categories")) {
             JsonObject cat = c.getAsJsonObject();
-            List<Entree> entrees = new ArrayList();
+            List<Entree> entrees = new ArrayList<>();
             for (JsonElement e : tableau(cat, "entrees")) {
                 JsonObject en = e.getAsJsonObject();
                 List<ItemStack> objets = objets(en, "objets");
@@ -159,7 +159,7 @@ public class LivreEcran extends Screen {
     }
 
     private static List<String> paragraphes(JsonObject json, String cle) {
-        List<String> liste = new ArrayList();
+        List<String> liste = new ArrayList<>();
         if (!json.has(cle)) {
             return liste;
         } else {
@@ -175,7 +175,7 @@ public class LivreEcran extends Screen {
     }
 
     private static List<ItemStack> objets(JsonObject json, String cle) {
-        List<ItemStack> liste = new ArrayList();
+        List<ItemStack> liste = new ArrayList<>();
         for (JsonElement e : tableau(json, cle)) {
             Item objet = objet(e.getAsString());
             if (objet != null) {
@@ -188,12 +188,12 @@ public class LivreEcran extends Screen {
 
     private static Item objet(String id) {
         ResourceLocation rl = ResourceLocation.tryParse(id);
-        return rl == null ? null : (Item) BuiltInRegistries.ITEM.getOptional(rl).filter(o -> o != Items.AIR).orElse(null);
+        return rl == null ? null : BuiltInRegistries.ITEM.getOptional(rl).filter(o -> o != Items.AIR).orElse(null);
     }
 
-    private final Map<Item, List<Recipe<?>>> produisent = new HashMap();
+    private final Map<Item, List<Recipe<?>>> produisent = new HashMap<>();
 
-    private final Map<Item, Set<Item>> servent = new HashMap();
+    private final Map<Item, Set<Item>> servent = new HashMap<>();
 
     private void indexerRecettes() {
         Minecraft jeu = Minecraft.getInstance();
@@ -216,13 +216,13 @@ public class LivreEcran extends Screen {
                     continue;
                 }
 
-                this.produisent.computeIfAbsent(resultat.getItem(), k -> new ArrayList()).add(r);
+                this.produisent.computeIfAbsent(resultat.getItem(), k -> new ArrayList<>()).add(r);
                 String chemin = BuiltInRegistries.ITEM.getKey(resultat.getItem()).getPath();
                 if (!chemin.equals("livre") && !chemin.equals("carnet")) {
                     for (Ingredient ingredient : r.getIngredients()) {
                         for (ItemStack pile : ingredient.getItems()) {
                             if (pile.getItem() != resultat.getItem()) {
-                                this.servent.computeIfAbsent(pile.getItem(), k -> new LinkedHashSet()).add(resultat.getItem());
+                                this.servent.computeIfAbsent(pile.getItem(), k -> new LinkedHashSet<>()).add(resultat.getItem());
                             }
                         }
                     }
@@ -234,19 +234,19 @@ public class LivreEcran extends Screen {
     private record Zone(int x, int y, int l, int h, ItemStack pile, Runnable action) {
 
         boolean contient(double mx, double my) {
-            return mx >= (double) this.x && mx < (double) (this.x + this.l) && my >= (double) this.y && my < (double) (this.y + this.h);
+            return mx >= this.x && mx < this.x + this.l && my >= this.y && my < this.y + this.h;
         }
     }
 
-    private final List<List<Bloc>> pages = new ArrayList();
+    private final List<List<Bloc>> pages = new ArrayList<>();
 
-    private final Map<Entree, Integer> pageDe = new HashMap();
+    private final Map<Entree, Integer> pageDe = new HashMap<>();
 
-    private final Map<Item, Entree> ficheDe = new HashMap();
+    private final Map<Item, Entree> ficheDe = new HashMap<>();
 
-    private final List<Zone> zones = new ArrayList();
+    private final List<Zone> zones = new ArrayList<>();
 
-    private final Deque<Integer> historique = new ArrayDeque();
+    private final Deque<Integer> historique = new ArrayDeque<>();
 
     private final String mod;
 
@@ -282,7 +282,7 @@ public class LivreEcran extends Screen {
     }
 
     private int haut() {
-        return Math.max(22, (this.height - 208) / 2);
+        return Math.max(22, (this.height - PAGE_H) / 2);
     }
 
     protected void init() {
@@ -299,7 +299,7 @@ public class LivreEcran extends Screen {
             }
         }
 
-        this.champ = (EditBox) this.addRenderableWidget(new EditBox(this.font, this.width / 2 - 80, this.haut() - 18, 160, 14, mot("chercher")));
+        this.champ = this.addRenderableWidget(new EditBox(this.font, this.width / 2 - 80, this.haut() - 18, 160, 14, mot("chercher")));
         this.champ.setHint(mot("chercher"));
         this.champ.setValue(this.recherche);
         this.champ.setResponder(texte -> {
@@ -312,8 +312,8 @@ public class LivreEcran extends Screen {
             }
         });
         int y = this.haut() + PAGE_H - 18;
-        this.avant = (PageButton) this.addRenderableWidget(new PageButton(this.gauche() + 10, y, false, b -> this.tourner(-1), true));
-        this.apres = (PageButton) this.addRenderableWidget(new PageButton(this.gauche() + 2 * PAGE_L - 33, y, true, b -> this.tourner(1), true));
+        this.avant = this.addRenderableWidget(new PageButton(this.gauche() + 10, y, false, b -> this.tourner(-1), true));
+        this.apres = this.addRenderableWidget(new PageButton(this.gauche() + 2 * PAGE_L - 33, y, true, b -> this.tourner(1), true));
         this.paginer();
         this.majBoutons();
     }
@@ -321,7 +321,7 @@ public class LivreEcran extends Screen {
     private void paginer() {
         this.pages.clear();
         this.pageDe.clear();
-        List<Bloc> lexique = new ArrayList();
+        List<Bloc> lexique = new ArrayList<>();
         String filtre = sansAccents(this.recherche.trim());
         if (filtre.isEmpty()) {
             lexique.add(new GrandTitre(this.livre.titre()));
@@ -339,7 +339,7 @@ public class LivreEcran extends Screen {
             lexique.add(new Espace(4));
         }
 
-        List<Entree> listees = new ArrayList();
+        List<Entree> listees = new ArrayList<>();
 
         for (Categorie c : this.livre.categories()) {
             List<Entree> retenues = c.entrees().stream().filter(e -> this.correspond(e, filtre)).toList();
@@ -361,7 +361,7 @@ public class LivreEcran extends Screen {
 
         this.couler(lexique);
         if (this.pages.size() % 2 == 1) {
-            this.pages.add(new ArrayList());
+            this.pages.add(new ArrayList<>());
         }
 
         this.lexiqueFin = this.pages.size();
@@ -375,16 +375,16 @@ public class LivreEcran extends Screen {
     }
 
     private void couler(List<Bloc> blocs) {
-        List<Bloc> page = new ArrayList();
+        List<Bloc> page = new ArrayList<>();
         this.pages.add(page);
         int y = 0;
 
         for (int i = 0; i < blocs.size(); i++) {
             Bloc b = blocs.get(i);
             // un titre de catégorie garde avec lui le bloc qui le suit
-            int besoin = b.hauteur() + (b instanceof TitreCategorie && i + 1 < blocs.size() ? ((Bloc) blocs.get(i + 1)).hauteur() : 0);
+            int besoin = b.hauteur() + (b instanceof TitreCategorie && i + 1 < blocs.size() ? blocs.get(i + 1).hauteur() : 0);
             if (y + besoin > HAUTEUR && !page.isEmpty()) {
-                page = new ArrayList();
+                page = new ArrayList<>();
                 this.pages.add(page);
                 y = 0;
                 if (b instanceof Espace) {
@@ -398,7 +398,7 @@ public class LivreEcran extends Screen {
     }
 
     private List<Bloc> fiche(Entree e) {
-        List<Bloc> blocs = new ArrayList();
+        List<Bloc> blocs = new ArrayList<>();
 
         for (FormattedCharSequence l : this.font.split(e.nom().copy().withStyle(s -> s.withBold(true)), LARGEUR)) {
             blocs.add(new Ligne(l, TITRE, false));
@@ -413,8 +413,8 @@ public class LivreEcran extends Screen {
             blocs.add(new Espace(p.startsWith("•") ? 0 : 4));
         }
 
-        List<Recipe<?>> recettes = new ArrayList();
-        Set<Item> produits = new LinkedHashSet();
+        List<Recipe<?>> recettes = new ArrayList<>();
+        Set<Item> produits = new LinkedHashSet<>();
 
         for (ItemStack o : e.objets()) {
             List<Recipe<?>> r = this.produisent.getOrDefault(o.getItem(), List.of());
@@ -466,7 +466,7 @@ public class LivreEcran extends Screen {
     }
 
     private boolean correspond(Entree e, String filtre) {
-        return filtre.isEmpty() ? true : sansAccents(e.nom().getString()).contains(filtre) || e.objets().stream().anyMatch(o -> sansAccents(o.getHoverName().getString()).contains(filtre));
+        return filtre.isEmpty() || sansAccents(e.nom().getString()).contains(filtre) || e.objets().stream().anyMatch(o -> sansAccents(o.getHoverName().getString()).contains(filtre));
     }
 
     private static String sansAccents(String s) {
@@ -505,7 +505,7 @@ public class LivreEcran extends Screen {
 
         @Override
         public int hauteur() {
-            return Math.max(2, this.rangees) * 18 + 6;
+            return Math.max(2, this.rangees) * CASE + 6;
         }
 
         @Override
@@ -514,11 +514,11 @@ public class LivreEcran extends Screen {
             long seconde = System.currentTimeMillis() / 1000L;
 
             for (int i = 0; i < this.colonnes * this.rangees; i++) {
-                int cx = x + i % this.colonnes * 18;
-                int cy = y + i / this.colonnes * 18;
+                int cx = x + i % this.colonnes * CASE;
+                int cy = y + i / this.colonnes * CASE;
                 LivreEcran.caseVide(g, cx, cy);
                 if (i < ingredients.size()) {
-                    ItemStack[] choix = ((Ingredient) ingredients.get(i)).getItems();
+                    ItemStack[] choix = ingredients.get(i).getItems();
                     if (choix.length > 0) {
                         // les variantes d'un ingrédient défilent chaque seconde
                         ItemStack p = choix[(int) ((seconde + i) % choix.length)];
@@ -529,8 +529,8 @@ public class LivreEcran extends Screen {
             }
 
             boolean large = this.colonnes > 3;
-            int fx = x + Math.max(3, this.colonnes) * 18 + (large ? 0 : 6);
-            int milieu = y + Math.max(2, this.rangees) * 18 / 2;
+            int fx = x + Math.max(3, this.colonnes) * CASE + (large ? 0 : 6);
+            int milieu = y + Math.max(2, this.rangees) * CASE / 2;
             if (!(this.recette instanceof CraftingRecipe)) {
                 ItemStack poste = this.recette.getToastSymbol();
                 g.renderItem(poste, fx + 4, milieu - 18);
@@ -587,7 +587,7 @@ public class LivreEcran extends Screen {
         public void dessiner(GuiGraphics g, int x, int y) {
             for (int i = 0; i < this.lignes.size(); i++) {
                 g.pose().pushPose();
-                g.pose().translate((float) x + (140.0F - (float) LivreEcran.this.font.width(this.lignes.get(i)) * 1.5F) / 2.0F, (float) (y + i * 14), 0.0F);
+                g.pose().translate(x + (LivreEcran.LARGEUR - LivreEcran.this.font.width(this.lignes.get(i)) * 1.5F) / 2.0F, y + i * 14, 0.0F);
                 g.pose().scale(1.5F, 1.5F, 1.0F);
                 g.drawString(LivreEcran.this.font, this.lignes.get(i), 0, 0, LivreEcran.TITRE, false);
                 g.pose().popPose();
@@ -616,12 +616,7 @@ public class LivreEcran extends Screen {
             for (int i = 0; i < this.piles.size(); i++) {
                 ItemStack p = this.piles.get(i);
                 int px = x + i * 18;
-                Entree e;
-                if (this.liens) {
-                    e = LivreEcran.this.ficheDe.get(p.getItem());
-                } else {
-                    e = null;
-                }
+                Entree e = this.liens ? LivreEcran.this.ficheDe.get(p.getItem()) : null;
 
                 if (e != null) {
                     g.fill(px, y + 16, px + 16, y + 17, LivreEcran.LIEN);
@@ -649,7 +644,7 @@ public class LivreEcran extends Screen {
 
         @Override
         public int hauteur() {
-            return 10;
+            return LIGNE;
         }
 
         @Override
@@ -700,13 +695,13 @@ public class LivreEcran extends Screen {
 
         @Override
         public int hauteur() {
-            return 4 + this.lignes.size() * 10;
+            return 4 + this.lignes.size() * LIGNE;
         }
 
         @Override
         public void dessiner(GuiGraphics g, int x, int y) {
             for (int i = 0; i < this.lignes.size(); i++) {
-                g.drawString(LivreEcran.this.font, this.lignes.get(i), x, y + 1 + i * 10, LivreEcran.TITRE, false);
+                g.drawString(LivreEcran.this.font, this.lignes.get(i), x, y + 1 + i * LIGNE, LivreEcran.TITRE, false);
             }
 
             int bas = y + this.hauteur() - 3;
@@ -715,14 +710,14 @@ public class LivreEcran extends Screen {
     }
 
     private static void caseVide(GuiGraphics g, int x, int y) {
-        g.fill(x, y, x + 18, y + 18, CASE_BORD);
-        g.fill(x + 1, y + 1, x + 18 - 1, y + 18 - 1, CASE_FOND);
+        g.fill(x, y, x + CASE, y + CASE, CASE_BORD);
+        g.fill(x + 1, y + 1, x + CASE - 1, y + CASE - 1, CASE_FOND);
     }
 
     private void allerA(Entree e) {
         Integer page = this.pageDe.get(e);
         if (page != null && page / 2 != this.doubleCourante) {
-            this.historique.push(Integer.valueOf(this.doubleCourante));
+            this.historique.push(this.doubleCourante);
             this.doubleCourante = page / 2;
             this.tourne();
         }
@@ -789,8 +784,8 @@ public class LivreEcran extends Screen {
         for (int cote = 0; cote < 2; cote++) {
             int n = this.doubleCourante * 2 + cote;
             if (n < this.pages.size()) {
-                int x = gx + cote * PAGE_L + 14;
-                int y = hy + 14;
+                int x = gx + cote * PAGE_L + MARGE;
+                int y = hy + MARGE;
 
                 for (Bloc b : this.pages.get(n)) {
                     b.dessiner(g, x, y);
@@ -825,7 +820,7 @@ public class LivreEcran extends Screen {
         }
 
         for (Zone z : this.zones) {
-            if (z.pile() != null && z.contient((double) mouseX, (double) mouseY)) {
+            if (z.pile() != null && z.contient(mouseX, mouseY)) {
                 g.renderTooltip(this.font, z.pile(), mouseX, mouseY);
                 return;
             }
