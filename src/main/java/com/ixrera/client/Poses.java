@@ -47,7 +47,7 @@ public final class Poses {
         Gabarits.Gabarit g;
         BlockPos ancrage = null;
         if (joueur.getVehicle() instanceof SiegeEntity siege) {
-            g = siege.piece();
+            g = siege.gabarit();
             ancrage = siege.ancrage();
         } else if (joueur.getVehicle() instanceof BoueeEntity bouee) {
             g = bouee.gabarit();

@@ -65,7 +65,7 @@ public class SiegeEntity extends Entity {
     }
 
     @Nullable
-    public Gabarits.Gabarit piece() {
+    public Gabarits.Gabarit gabarit() {
         BlockPos a = ancrage();
         return a != null && level().getBlockState(a).getBlock() instanceof MeubleBlock m
                 ? m.gabarit() : null;
@@ -74,7 +74,7 @@ public class SiegeEntity extends Entity {
     /** Allonge sur un transat ou un hamac, assis partout ailleurs. */
     @Override
     public boolean shouldRiderSit() {
-        Gabarits.Gabarit g = piece();
+        Gabarits.Gabarit g = gabarit();
         return g == null || !g.usage().equals("allonge") && !g.usage().equals("hamac");
     }
 
@@ -122,7 +122,7 @@ public class SiegeEntity extends Entity {
      *  meuble, a hauteur de la porte. */
     @Override
     public Vec3 getDismountLocationForPassenger(LivingEntity passager) {
-        Gabarits.Gabarit g = piece();
+        Gabarits.Gabarit g = gabarit();
         if (g != null && g.usage().equals("sauna")) {
             BlockPos a = ancrage();
             Direction face = level().getBlockState(a).getValue(MeubleBlock.FACE);
