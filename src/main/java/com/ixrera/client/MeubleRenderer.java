@@ -16,6 +16,7 @@ import java.util.function.Function;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
@@ -26,7 +27,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -61,7 +61,7 @@ public class MeubleRenderer<T extends BlockEntity & Anime> implements BlockEntit
             return;
         }
         Gabarits.Gabarit g = be.gabarit();
-        float lacet = ((Direction) etat.getValue(MeubleBlock.FACE)).toYRot();
+        float lacet = etat.getValue(MeubleBlock.FACE).toYRot();
 
         // On transforme autour du centre horizontal du logement
         pile.pushPose();
@@ -84,10 +84,10 @@ public class MeubleRenderer<T extends BlockEntity & Anime> implements BlockEntit
             // lumière prise au bloc où se trouve le pivot de la partie
             int lum = lumiere;
             if (be.getLevel() != null) {
-                Vec3 monde = new Vec3(p.px() / 16f, p.py() / 16f, p.pz() / 16f);
+                Vec3 pivot = new Vec3(p.px() / 16f, p.py() / 16f, p.pz() / 16f);
                 BlockPos ici = be.getBlockPos().offset(
-                        MeubleBlock.tourner((int) Math.floor(monde.x), (int) Math.floor(monde.y),
-                                (int) Math.floor(monde.z), (Direction) etat.getValue(MeubleBlock.FACE)));
+                        MeubleBlock.tourner((int) Math.floor(pivot.x), (int) Math.floor(pivot.y),
+                                (int) Math.floor(pivot.z), etat.getValue(MeubleBlock.FACE)));
                 lum = LevelRenderer.getLightColor(be.getLevel(), ici);
             }
 
@@ -104,11 +104,11 @@ public class MeubleRenderer<T extends BlockEntity & Anime> implements BlockEntit
             pile.popPose();
         }
         // Écrans, eau et toile se dessinent ici, le bloc encore tourné.
-        if ((boolean) etat.getValue(MeubleBlock.ALLUME) && g.ecrans().length > 0) {
+        if (etat.getValue(MeubleBlock.ALLUME) && g.ecrans().length > 0) {
             ecrans(pile, tampons, g, lumiere);
         }
         if (g.genre("fontaine") && g.bassin().length == 6) {
-            Eaux.fontaine(pile, tampons, g, lumiere, (boolean) etat.getValue(MeubleBlock.ALLUME), be.getLevel(),
+            Eaux.fontaine(pile, tampons, g, lumiere, etat.getValue(MeubleBlock.ALLUME), be.getLevel(),
                     partiel);
         }
         if (g.genre("trampoline") && g.bassin().length == 6) {
@@ -143,7 +143,7 @@ public class MeubleRenderer<T extends BlockEntity & Anime> implements BlockEntit
         }
         float cx = 16.0f, cy = 21.4f;
         Vec3 devant = Niche.monde(be, cx, cy, -0.5);
-        int lum = LevelRenderer.getLightColor(be.getLevel(), net.minecraft.core.BlockPos.containing(devant));
+        int lum = LevelRenderer.getLightColor(be.getLevel(), BlockPos.containing(devant));
         pile.pushPose();
         RenduChien.cadreNiche(pile, be);
         pile.translate(cx, cy, 1.13f);
@@ -163,7 +163,7 @@ public class MeubleRenderer<T extends BlockEntity & Anime> implements BlockEntit
         for (Gabarits.Ecran e : g.ecrans()) {
             TextureAtlasSprite sprite = atlas.apply(
                     ResourceLocation.fromNamespaceAndPath("moreblock_garden", e.texture()));
-            int lum = e.lumineux() ? 0xF000F0 : lumiere;
+            int lum = e.lumineux() ? LightTexture.FULL_BRIGHT : lumiere;
             float[] q = e.quads();
             // (x, y, z, u, v) par sommet
             for (int i = 0; i + 4 < q.length; i += 5) {
@@ -181,8 +181,8 @@ public class MeubleRenderer<T extends BlockEntity & Anime> implements BlockEntit
     }
 
     @Override
-    public net.minecraft.world.phys.AABB getRenderBoundingBox(T be) {
-        return new net.minecraft.world.phys.AABB(be.getBlockPos()).inflate(8.0);
+    public AABB getRenderBoundingBox(T be) {
+        return new AABB(be.getBlockPos()).inflate(8.0);
     }
 
     @Override

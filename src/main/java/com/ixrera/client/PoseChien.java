@@ -109,9 +109,9 @@ final class PoseChien {
         Object[] clesTete = null;
         float tCles = 0;
 
-        if (be.phase == 2) {
+        if (be.phase == Niche.DEDANS) {
             Niche.Arrivee a = Niche.arrivee(be);
-            p.fondu = lisse(t / 8f);                               // il apparaît
+            p.fondu = lisse(t / Niche.FONDU);                      // il apparaît
             if (t < a.finTour) {
                 // Le tour : il flaire.
                 flaire = lisse(t / 12f);
@@ -134,7 +134,7 @@ final class PoseChien {
                 paupiere = Math.max(cles(u, 28, 0, 32, 1, 37, 0), entre(u, 70, 112));
                 float eveil = Mth.lerp(RenduChien.partiel(), be.eveilAvant, be.eveil);
 
-                if (be.os == 2) {
+                if (be.os == Niche.OS_PRIS) {
                     // Le voyage de l'os : il le prend au sol, le lève, le mordille, puis pose la tête dessus.
                     float o = maintenant - be.osDebut;
                     tCles = o;
@@ -168,7 +168,7 @@ final class PoseChien {
                         clesTete = null;
                         eveil = 0;
                     }
-                } else if (be.os == 1) {
+                } else if (be.os == Niche.OS_POSE) {
                     // L'os est au sol.
                     p.os = OS_SOL;
                     eveil = 0;
@@ -179,7 +179,7 @@ final class PoseChien {
         } else {
             // Sortie : tout se rejoue à l'envers.
             Niche.Sortie s = Niche.sortie(be);
-            p.fondu = 1f - lisse((t - (s.fin - 8 - 2)) / 8f);     // il s'efface en fin de sortie
+            p.fondu = 1f - lisse((t - (s.fin - Niche.FONDU - 2)) / Niche.FONDU); // il s'efface en fin de sortie
             if (t < s.debutLever) {
                 // Encore couché, il reprend l'os entre ses pattes et le repose au sol.
                 couchee = 1;
@@ -209,7 +209,7 @@ final class PoseChien {
                 // La queue et le flair reviennent à mesure qu'il s'éloigne.
                 rentree = entre(u, 10, 34) * lisse((r.z() + 8f) / 10f);
                 flaire = 0.75f * entre(u, 34, 48) * lisse((r.z() + 8f) / 8f);
-                if (be.os == 1) {
+                if (be.os == Niche.OS_POSE) {
                     p.os = OS_SOL;
                 }
             }

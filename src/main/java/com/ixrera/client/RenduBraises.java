@@ -51,12 +51,11 @@ final class RenduBraises {
         float souffle = be.souffle();
 
         VertexConsumer opaque = tampons.getBuffer(OPAQUE);
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
             Braises.Morceau m = b.morceau(i);
             if (be.vie(i) > 0f) {
-                float taille = taille(m, be.vie(i));
                 faces(opaque, repere, charbon,
-                        coins(m, taille, 0.62f),
+                        coins(m, taille(m, be.vie(i)), 0.62f),
                         Pinceau.argb(1f, 1f, 1f, 1f), lumiere);
             } else if (be.cendre(i)) {
                 // Morceau consumé : une galette de cendre, plus petite et plus
@@ -71,7 +70,7 @@ final class RenduBraises {
         // braises rouges.
         VertexConsumer voile = tampons.getBuffer(VOILE);
         TextureAtlasSprite rougeoyant = Pinceau.image("block/braise/rougeoyant");
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
             float vie = be.vie(i);
             if (vie <= 0f) {
                 continue;
@@ -101,7 +100,7 @@ final class RenduBraises {
         // La lueur au-dessus des braises incandescentes.
         VertexConsumer lueur = tampons.getBuffer(LUEUR);
         float total = 0f;
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Braises.NOMBRE; i++) {
             float feu = be.feu(i);
             if (be.vie(i) <= 0f || feu <= 0f) {
                 continue;

@@ -48,23 +48,23 @@ final class RenduViande {
         PoseStack.Pose repere = pile.last();
 
         String n = "block/viande/" + f.nom();
-        TextureAtlasSprite[] dessusCru = {Pinceau.image(n + "_dessus_cru"), Pinceau.image(n + "_dessus_cuit")};
+        TextureAtlasSprite[] imagesDessus = {Pinceau.image(n + "_dessus_cru"), Pinceau.image(n + "_dessus_cuit")};
         TextureAtlasSprite[] flanc = {Pinceau.image(n + "_flanc_cru"), Pinceau.image(n + "_flanc_cuit")};
         TextureAtlasSprite brule = Pinceau.image("block/viande/brule");
         TextureAtlasSprite[] marinade = {
                 Pinceau.image("block/viande/marinade_crue"), Pinceau.image("block/viande/marinade_cuite")};
 
         VertexConsumer opaque = tampons.getBuffer(OPAQUE);
-        g.dessus(opaque, repere, dessusCru[0], 1f, lumiere); // pleine chair crue
-        g.fond(opaque, repere, dessusCru[0], 1f, lumiere);
+        g.dessus(opaque, repere, imagesDessus[0], 1f, lumiere); // pleine chair crue
+        g.fond(opaque, repere, imagesDessus[0], 1f, lumiere);
         g.flanc(opaque, repere, flanc[0], 1f, lumiere);
         os(f, opaque, repere, Math.max(dessus, dessous), lumiere);
 
         VertexConsumer voile = tampons.getBuffer(VOILE);
         // Transitions : la texture cuite apparaît progressivement par-dessus la crue.
         float cd = cuit(dessus), cb = cuit(dessous), cf = Math.max(cd, cb);
-        if (cd > 0.01f) g.dessus(voile, repere, dessusCru[1], cd, lumiere);
-        if (cb > 0.01f) g.fond(voile, repere, dessusCru[1], cb, lumiere);
+        if (cd > 0.01f) g.dessus(voile, repere, imagesDessus[1], cd, lumiere);
+        if (cb > 0.01f) g.fond(voile, repere, imagesDessus[1], cb, lumiere);
         if (cf > 0.01f) g.flanc(voile, repere, flanc[1], cf, lumiere);
         if (marinee) { // marinade crue puis cuite selon la cuisson
             g.dessus(voile, repere, marinade[0], 1f - cd, lumiere);
@@ -93,8 +93,8 @@ final class RenduViande {
         float ax = dx / L, az = dz / L; // axe
         int pans = 6;
         for (int i = 0; i < pans; i++) { // tube à six pans
-            float a0 = 6.2831855f * i / pans;
-            float a1 = 6.2831855f * (i + 1) / pans;
+            float a0 = Mth.TWO_PI * i / pans;
+            float a1 = Mth.TWO_PI * (i + 1) / pans;
             float[][] p = new float[4][];
             float[] c0 = coin(o, ax, az, r, a0), c1 = coin(o, ax, az, r, a1);
             p[0] = new float[]{o[0] + c0[0], c0[1], o[1] + c0[2]};
@@ -110,7 +110,7 @@ final class RenduViande {
         // Bout carré, un peu plus large que le tube, à l'extrémité de l'os.
         float[][] p = new float[4][];
         for (int i = 0; i < 4; i++) {
-            float[] c = coin(o, ax, az, r * 1.35f, 6.2831855f * i / 4f + 0.7853982f);
+            float[] c = coin(o, ax, az, r * 1.35f, Mth.TWO_PI * i / 4f + 0.7853982f);
             float s = 0.01f;
             p[i] = new float[]{o[2] + ax * s + c[0], c[1], o[3] + az * s + c[2]};
         }

@@ -69,7 +69,7 @@ final class Toile {
         for (int i = 0; i <= ANNEAUX; i++) {
             float r = i / (float) ANNEAUX;
             for (int j = 0; j < RAYONS; j++) {
-                float a = 6.2831855f * j / (float) RAYONS;
+                float a = Mth.TWO_PI * j / RAYONS;
                 float x = cx + Mth.cos(a) * rx * r, z = cz + Mth.sin(a) * rz * r;
                 float creux = 0;
                 for (float[] w : poids) {
