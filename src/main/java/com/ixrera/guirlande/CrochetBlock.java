@@ -134,7 +134,7 @@ public class CrochetBlock extends Block implements EntityBlock {
             this.porte = porteur;
             setChanged();
             if (level != null) {
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
             }
         }
 

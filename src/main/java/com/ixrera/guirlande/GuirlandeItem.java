@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -46,7 +47,7 @@ public class GuirlandeItem extends Item {
             return InteractionResult.SUCCESS;
         }
 
-        CompoundTag debut = objet.getOrDefault(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY).copyTag();
+        CompoundTag debut = objet.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 
         if (!debut.contains("gx")) {
             // 1er clic : on note le premier crochet
@@ -55,7 +56,7 @@ public class GuirlandeItem extends Item {
             t.putInt("gy", ou.getY());
             t.putInt("gz", ou.getZ());
             t.putInt("gf", face.get3DDataValue());
-            objet.set(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(t));
+            objet.set(DataComponents.CUSTOM_DATA, CustomData.of(t));
             dire(joueur, "debut");
             monde.playSound(null, ou, SoundEvents.CHAIN_PLACE, SoundSource.BLOCKS, 0.6F, 1.4F);
             return InteractionResult.CONSUME;
@@ -83,8 +84,8 @@ public class GuirlandeItem extends Item {
             return InteractionResult.FAIL;
         }
 
-        monde.setBlock(a, crochetA, 3);
-        monde.setBlock(ou, crochetB, 3);
+        monde.setBlock(a, crochetA, Block.UPDATE_ALL);
+        monde.setBlock(ou, crochetB, Block.UPDATE_ALL);
         if (monde.getBlockEntity(a) instanceof CrochetBlock.Crochet ca
                 && monde.getBlockEntity(ou) instanceof CrochetBlock.Crochet cb) {
             ca.lier(ou, true);                 // est porté par le crochet A, pointe vers B
@@ -106,6 +107,6 @@ public class GuirlandeItem extends Item {
     @Override
     public boolean isFoil(ItemStack objet) {
         // éclat tant qu'un premier crochet est noté
-        return objet.has(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        return objet.has(DataComponents.CUSTOM_DATA);
     }
 }

@@ -6,7 +6,6 @@ import com.mojang.serialization.MapCodec;
 
 import java.util.ArrayDeque;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
