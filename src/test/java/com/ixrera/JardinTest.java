@@ -30,11 +30,6 @@ class JardinTest {
         return m.get(m.size() - 1);
     }
 
-    /** Attend que la régénération d'un test précédent soit passée. */
-    private static void sansRegeneration() {
-        for (int k = 0; k < 50 && Jeu.joueur().hasEffect(MobEffects.REGENERATION); k++) Jeu.tics(20);
-    }
-
     /** Les nuages que le client a fait naître près de o. */
     private static long nuages(BlockPos o) {
         return Jeu.jeu().level.particles.stream().map(n -> n.split(" "))
@@ -70,7 +65,7 @@ class JardinTest {
         var o = Jeu.terrain();
         var j = Jeu.joueur();
         var p = meuble("poele_sauna", o);
-        sansRegeneration();
+        Jeu.sansRegeneration();
         Jeu.tenir(new ItemStack(Items.WATER_BUCKET));
         Jeu.cliquer(o, 8, 8, 8); // éteinte : le clic l'allume, sans vapeur
         assertEquals(0, p.vapeur);
@@ -90,7 +85,7 @@ class JardinTest {
         Jeu.tenir(ItemStack.EMPTY);
         Jeu.cliquer(o.east(3), 8, 8, 8);
         assertTrue(c.getBlockState().getValue(MeubleBlock.ALLUME));
-        sansRegeneration();
+        Jeu.sansRegeneration();
         Jeu.tics(40);
         assertTrue(j.hasEffect(MobEffects.REGENERATION));
     }

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
@@ -53,6 +54,11 @@ public final class Jeu {
         for (int i = 0; i < n; i++) {
             jeu().runTick();
         }
+    }
+
+    /** Attend que la régénération d'un test précédent soit passée. */
+    public static void sansRegeneration() {
+        for (int k = 0; k < 50 && joueur().hasEffect(MobEffects.REGENERATION); k++) tics(20);
     }
 
     /** Un terrain neuf, loin des autres : de l'herbe sous y, de l'air au-dessus, le joueur en survie à côté. */

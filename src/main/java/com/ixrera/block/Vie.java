@@ -59,7 +59,7 @@ public final class Vie {
 		}
 		switch (g.genre()) {
 			case "arroseur" -> {
-				if (be.getBlockState().getValue(MeubleBlock.ALLUME) && t % 20 == 0) arroser(monde, be);
+				if (be.getBlockState().getValue(MeubleBlock.ALLUME) && t % 20 == 0) arroser(monde, be, t);
 			}
 			case "niche" -> Niche.serveur(monde, be);
 			case "poele" -> {
@@ -113,9 +113,9 @@ public final class Vie {
 	 * Humidifie les terres labourées voisines et fait pousser quelques plantes au hasard ({@code randomTick}). Rien sans eau proche ; le
 	 * verdict d'{@link #eauProche} n'est repris que toutes les 100 ticks.
 	 */
-	private static void arroser(ServerLevel monde, MeubleBlockEntity be) {
+	private static void arroser(ServerLevel monde, MeubleBlockEntity be, long t) {
 		BlockPos c = be.getBlockPos();
-		if ((monde.getGameTime() + (c.hashCode() & 63)) % 100 == 0 || be.compteur == 0) be.compteur = eauProche(monde, c) ? 1 : -1;
+		if (t % 100 == 0 || be.compteur == 0) be.compteur = eauProche(monde, c) ? 1 : -1;
 		if (be.compteur < 0) return;
 		RandomSource r = monde.random;
 		for (BlockPos p : BlockPos.betweenClosed(c.offset(-5, -2, -5), c.offset(5, 1, 5))) {

@@ -76,7 +76,7 @@ class MeublesTest {
         assertEquals(0, joueur.position().distanceTo(Vec3.atLowerCornerOf(o).add(1.5, 0.01, -0.2375)), 1e-3);
 
         Jeu.poser("sauna_tonneau", s, Direction.NORTH);
-        while (joueur.hasEffect(MobEffects.REGENERATION)) Jeu.tics(1);
+        Jeu.sansRegeneration();
         Jeu.cliquer(s, 22, 9, 38);
         Jeu.tics(41);
         assertTrue(joueur.hasEffect(MobEffects.REGENERATION));

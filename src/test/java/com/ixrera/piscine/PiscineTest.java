@@ -49,7 +49,7 @@ class PiscineTest {
         assertTrue(monde.getBlockState(a.east()).getValue(JacuzziBlock.BULLES));
         // un bac posé contre un bac allumé : ses bulles régénèrent le baigneur
         var j = Jeu.joueur();
-        for (int k = 0; k < 50 && j.hasEffect(MobEffects.REGENERATION); k++) Jeu.tics(20);
+        Jeu.sansRegeneration();
         poser(a.east(2), Jardin.JACUZZI.get());
         Jeu.tenir(ItemStack.EMPTY);
         Jeu.cliquer(a.east(2), 8, 8, 8);
